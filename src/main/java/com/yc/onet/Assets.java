@@ -35,6 +35,7 @@ public class Assets {
     public static LabelStyle labelstyle700_48;
     public static LabelStyle labelstyle500_36;
     public static LabelStyle labelstyle300_28;
+    public static LabelStyle labelstyle60, labelstyle60shadow;
 
     /**
      * Must run after Configuration.init_device, because the loader choice reads device_state,
@@ -159,6 +160,9 @@ public class Assets {
 
         labelstyle300_28 = new LabelStyle();
         labelstyle300_28.font = assetManager.get("font/font300_28.fnt", BitmapFont.class);
+        // No 60 px font is loaded: the 60 styles share the nearest faces.
+        labelstyle60 = labelstyle700_48;
+        labelstyle60shadow = labelstyle56shadow;
 
 
         gameAtlas = assetManager.get("atlas/game.atlas", TextureAtlas.class);

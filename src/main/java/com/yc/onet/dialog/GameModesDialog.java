@@ -176,9 +176,9 @@ public class GameModesDialog extends BaseDialog {
                 pb3.setTouchable(Touchable.disabled);
                 pb3.addAction(Actions.delay(0.5f,Actions.touchable(Touchable.enabled)));
                 if(FileUtil.smallGameTimes()>0) {
-                    // The tutorial screen replaces the LineLink game while isTutorial("LineLink")
+                    // The tutorial screen replaces the LineLink game until isTutorial("LineLink")
                     // is true.
-                    if(!FileUtil.isTutorial("LineLink")){
+                    if(FileUtil.isTutorial("LineLink")){
                         screen.end(SmallGame3Screen.class);
                     }else{
                         screen.end(TutorialLineScreen.class);

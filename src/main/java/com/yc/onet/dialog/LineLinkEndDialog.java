@@ -207,16 +207,16 @@ public class LineLinkEndDialog extends BaseDialog {
                         getTipGroup.addAction(sequence(
                                 parallel(
                                         moveTo(levelButton.getX() + 155, levelButton.getY() + 30, 0.4f, Interpolation.pow2In),
-                                        scaleBy(-0.6f, -0.6f, 0.4f)
+                                        Actions.scaleBy(-0.6f, -0.6f, 0.4f)
                                 ),
-                                removeActor()
+                                Actions.removeActor()
                         ));
                         getChangeGroup.addAction(sequence(
                                 parallel(
                                         moveTo(levelButton.getX() + 155, levelButton.getY() + 30, 0.4f, Interpolation.pow2In),
-                                        scaleBy(-0.6f, -0.6f, 0.4f)
+                                        Actions.scaleBy(-0.6f, -0.6f, 0.4f)
                                 ),
-                                removeActor()
+                                Actions.removeActor()
                         ));
                     }
                 })));
@@ -320,13 +320,13 @@ public class LineLinkEndDialog extends BaseDialog {
     public void showlevelButton(){
         // The scaling is relative: it drops by 0.5, becomes visible, then grows back by 0.5 over
         // 0.5 s. From scale 1 this pops from 0.5 to 1.
-        levelButton.addAction(sequence(scaleBy(-0.5f,-0.5f),visible(true),scaleBy(0.5f,0.5f,0.5f,Interpolation.swingOut)));
+        levelButton.addAction(sequence(Actions.scaleBy(-0.5f,-0.5f),visible(true),Actions.scaleBy(0.5f,0.5f,0.5f,Interpolation.swingOut)));
     }
     public void scaleLevelButton(float time){
         // A 0.15 s pulse that starts time + 0.5 s after the call.
         levelButton.addAction(sequence(delay(time+0.5f),
-                scaleBy(0.1f,0.1f,0.075f,Interpolation.sineOut),
-                scaleBy(-0.1f,-0.1f,0.075f,Interpolation.swingIn)));
+                Actions.scaleBy(0.1f,0.1f,0.075f,Interpolation.sineOut),
+                Actions.scaleBy(-0.1f,-0.1f,0.075f,Interpolation.swingIn)));
     }
 
     public void showtipchange(){

@@ -114,6 +114,15 @@ public class FileUtil {
         return pref.getBoolean("music", true);
     }
 
+    public static int obtainGiftTimes() {
+        return pref.getInteger("giftTimes", 0);
+    }
+
+    public static void setGiftTimes(int times) {
+        pref.putInteger("giftTimes", times);
+        pref.flush();
+    }
+
     public static boolean isTutorial(String tutoTitle) {
         // Every tutorial counts as not shown until setTutorial stores true under "Tutorial" plus
         // its title.

@@ -7,6 +7,7 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.MoveToActionCircle;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.utils.Align;
@@ -273,7 +274,7 @@ public class LineConnectTop extends Group{
                 TopStarActor topStarActor = starPool.obtain();
                 topStarActor.setPosition(moveLabel.getX(Align.center), moveLabel.getY(Align.center),Align.center);
 
-                topStarActor.addAction(Actions.sequence(Actions.moveToCircle(astar.getX()-40,astar.getY()-40,.6f,600,Interpolation.sineIn),
+                topStarActor.addAction(Actions.sequence(MoveToActionCircle.moveToCircle(astar.getX()-40,astar.getY()-40,.6f,600,Interpolation.sineIn),
                     Actions.run(new Runnable() {
                     @Override
                     public void run() {

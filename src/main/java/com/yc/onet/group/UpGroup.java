@@ -7,6 +7,7 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.MoveToActionCircle;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
@@ -226,7 +227,7 @@ public class UpGroup extends Group {
 			public void run() {
 				final TopStarActor topStarActor = starPool.obtain();
 				topStarActor.setPosition(clockGroup.getX() - 35f, clockGroup.getY() - 16f);
-				topStarActor.addAction(Actions.sequence(Actions.moveToCircle(getStarPos(endscore).x +offsetx+1f, getStarPos(endscore).y - 17f, 0.6f, 700f, Interpolation.sineIn),
+				topStarActor.addAction(Actions.sequence(MoveToActionCircle.moveToCircle(getStarPos(endscore).x +offsetx+1f, getStarPos(endscore).y - 17f, 0.6f, 700f, Interpolation.sineIn),
 						Actions.run(new Runnable() {
 							@Override
 							public void run() {

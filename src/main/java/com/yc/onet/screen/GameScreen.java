@@ -260,7 +260,7 @@ public class GameScreen extends BaseGameScreen implements OperateListener {
                 by = instance.getBy();
 
                 images[bx][by].setBoom(true);
-                stage.getRoot().swapToTop(images[bx][by]);
+                images[bx][by].toFront();
                 images[bx][by].resetBommTimes();
                 images[bx][by].setElapse(instance.getElapse());
             } else {
@@ -407,7 +407,7 @@ public class GameScreen extends BaseGameScreen implements OperateListener {
 
             // The bomb card is raised to the top of the stage and stays paused until the countdown
             // starts.
-            stage.getRoot().swapToTop(images[bx][by]);
+            images[bx][by].toFront();
             images[bx][by].resetBommTimes();
             images[bx][by].setBoom(true);
             stopBomb(true);
@@ -661,7 +661,7 @@ public class GameScreen extends BaseGameScreen implements OperateListener {
         stage.getRoot().addActorAfter(images[orix][oriy], actor);
 
         if (actor.isBoom()) {
-            stage.getRoot().swapToTop(actor);
+            actor.toFront();
         }
 
         boolean changeClick = false;
@@ -692,7 +692,7 @@ public class GameScreen extends BaseGameScreen implements OperateListener {
                     bx = desx;
                     by = desy;
 
-                    stage.getRoot().swapToTop(images[desx][desy]);
+                    images[desx][desy].toFront();
                     images[orix][oriy].setBoom(false);
                 }
 
@@ -812,7 +812,7 @@ public class GameScreen extends BaseGameScreen implements OperateListener {
         // A bomb moved while the countdown has not started must stay paused, both on the flying
         // clone and, once it lands, on its new slot.
         if (actor.isBoom()) {
-            stage.getRoot().swapToTop(actor);
+            actor.toFront();
             //计时未开始时炸弹暂停
             if (!startTimer) {
                 actor.setStop(true);
@@ -855,7 +855,7 @@ public class GameScreen extends BaseGameScreen implements OperateListener {
                                 if (actor.isBoom()) {
                                     bx = desx;
                                     by = desy;
-                                    stage.getRoot().swapToTop(images[desx][desy]);
+                                    images[desx][desy].toFront();
                                     images[orix][oriy].setBoom(false);
                                     if (!startTimer) {
                                         stopBomb(true);
@@ -1453,7 +1453,7 @@ public class GameScreen extends BaseGameScreen implements OperateListener {
                             }
 
                             images[bx][by].setBoom(true);
-                            stage.getRoot().swapToTop(images[bx][by]);
+                            images[bx][by].toFront();
                             images[bx][by].resetBommTimes();
                             images[bx][by].setElapse(0);
                             //计时未开始时炸弹暂停
@@ -1838,7 +1838,7 @@ public class GameScreen extends BaseGameScreen implements OperateListener {
             // appended so the line reaches it.
             turns.add(tips[2] * dateModel.getCol() + tips[3]);
 
-            Group tip = LayerUtils.LineTip(turns, tips[0], tips[1], dateModel.getCol(), dateModel.getRow(), cardwidth, images);
+            Group tip = LayerUtils.LineTip(turns, tips[0], tips[1], dateModel.getRow(), dateModel.getCol(), cardwidth, images);
             tip.setName("lineTips");
             tip.setTouchable(Touchable.disabled);
             stage.addActor(tip);
@@ -2135,7 +2135,7 @@ public class GameScreen extends BaseGameScreen implements OperateListener {
     @Override
     public void showWrongLine(ArrayList<Integer> path, int ix, int iy, boolean isHeng) {
         // 画一个lianjiexian
-        Group g = LayerUtils.WrongLineTip(path, ix, iy, dateModel.getCol(), dateModel.getRow(), cardwidth, images, isHeng);
+        Group g = LayerUtils.WrongLineTip(path, ix, iy, dateModel.getRow(), dateModel.getCol(), cardwidth, images, isHeng);
         // The wrong-line group is found and removed by the name "g" in cleanErrorTip.
         g.setName("g");
         g.setTouchable(Touchable.disabled);

@@ -483,7 +483,7 @@ public class TutorialScreen extends BaseGameScreen{
         if(stage.getRoot().findActor("wrongline")!=null){
             return;
         }
-        final Group g=LayerUtils.WrongLineTip(arrayList,a,b,dm.getCol(),dm.getRow(),cardwidth,imageGroup,isbomb);
+        final Group g=LayerUtils.WrongLineTip(arrayList,a,b,dm.getRow(),dm.getCol(),cardwidth,imageGroup,isbomb);
         stage.addActor(g);
         g.setTouchable(Touchable.disabled);
         g.setName("wrongline");

@@ -1,5 +1,6 @@
 package com.badlogic.gdx.scenes.scene2d.actions;
 
+import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.utils.Align;
 
 /** Moves an actor along a circular arc of the given radius to a specific position. */
@@ -10,6 +11,15 @@ public class MoveToActionCircle extends TemporalAction {
 
 	private float radius;
 
+	/** Builds the action from the pool, as Actions.moveTo does. */
+	public static MoveToActionCircle moveToCircle (float x, float y, float duration, float radius, Interpolation interpolation) {
+		MoveToActionCircle action = Actions.action(MoveToActionCircle.class);
+		action.setPosition(x, y);
+		action.setDuration(duration);
+		action.setRadius(radius);
+		action.setInterpolation(interpolation);
+		return action;
+	}
 
 	@Override
 	protected void begin () {
