@@ -11,14 +11,20 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 
+import com.yc.onet.testing.GdxHarness;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNotificationManager;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -51,5 +57,45 @@ public class ReminderTest {
         NotificationUtil.cancelAll(context);
         assertEquals(0, shadowOf(am).getScheduledAlarms().size());
         assertEquals(0, shadowOf(nm).getAllNotifications().size());
+    }
+
+    @Test
+    public void goingToTheBackgroundReplacesTheRemindersAndOneFiringShowsANotification() {
+        Application context = RuntimeEnvironment.getApplication();
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE));
+        ShadowNotificationManager notifications =
+                shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE));
+        GdxHarness phone = GdxHarness.launch();
+        assertEquals(0, alarms.getScheduledAlarms().size());
+
+        phone.withGlThread(phone.controller::pause);
+        assertEquals(Arrays.asList(0, 1, 2, 3, 6, 13), dayOffsets(alarms.getScheduledAlarms()));
+        alarms.fireAlarm(alarms.getScheduledAlarms().get(0));
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, notifications.size());
+
+        phone.controller.resume();
+        phone.frames(2);
+        assertEquals(1, notifications.size());
+        phone.close();
+        assertEquals(0, notifications.size());
+        assertEquals(6, alarms.getScheduledAlarms().size());
+    }
+
+    /** Days from today's midnight, less the first one's (0, or 1 once it is past 19:00). */
+    private static List<Integer> dayOffsets(List<ShadowAlarmManager.ScheduledAlarm> alarms) {
+        Calendar midnight = Calendar.getInstance();
+        midnight.set(Calendar.HOUR_OF_DAY, 0);
+        midnight.set(Calendar.MINUTE, 0);
+        midnight.set(Calendar.SECOND, 0);
+        midnight.set(Calendar.MILLISECOND, 0);
+        List<Integer> days = new ArrayList<>();
+        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms)
+            days.add((int) ((alarm.getTriggerAtMs() - midnight.getTimeInMillis()) / 86_400_000L));
+        Collections.sort(days);
+        int first = days.get(0);
+        assertTrue(first == 0 || first == 1);
+        days.replaceAll(d -> d - first);
+        return days;
     }
 }

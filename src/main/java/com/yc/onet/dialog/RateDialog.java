@@ -69,7 +69,7 @@ public class RateDialog extends BaseDialog {
 		rate.addActor(b);
 		Label label = new Label("Rate ", Assets.labelstyle56shadow);
 		label.setAlignment(Align.center);
-		label.setScale(0.71428571f);
+		label.setFontScale(0.71428571f);
 		label.setPosition(b.getWidth() / 2 + 5, b.getHeight() / 2 + 5, Align.center);
 		rate.addActor(label);
 		addActor(rate);
