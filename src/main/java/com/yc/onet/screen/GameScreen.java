@@ -1571,7 +1571,7 @@ public class GameScreen extends BaseGameScreen implements OperateListener {
                 reset(FileUtil.getNowLevel());
             }
         })));
-        if (FileUtil.getNowLevel() == 3 && !FileUtil.isTutorial("change")) {
+        if (FileUtil.getNowLevel() == 7 && !FileUtil.isTutorial("change")) {
             removetiptutorial();
             FileUtil.setTutorial("change", true);
         }
