@@ -46,7 +46,7 @@ public class GameStatus {
 
     private int originMidTime;
     private boolean firstEnter;
-    private List<Integer> useTheme;
+    private List<Integer> useTheme = new ArrayList<Integer>();
     private JSONArray jsonArray;
 
     private static GameStatus instance;
@@ -209,7 +209,6 @@ public class GameStatus {
     }
 
     public void addThemes(int them){
-        // useTheme is null until setLevel or setUseTheme has run.
         useTheme.add(them);
     }
 
