@@ -8,16 +8,19 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.view.KeyEvent;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Timer;
+import com.yc.onet.dialog.LineLinkFailDialog;
 import com.yc.onet.dialog.SmallEndDialog;
 import com.yc.onet.file.FileUtil;
 import com.yc.onet.group.LineConnectTop;
 import com.yc.onet.testing.GdxHarness;
+import com.yc.onet.until.HistoryUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -189,6 +192,40 @@ public class GameModesTest {
         assertTrue(phone.until(() -> phone.describe().equals("SmallGame3Screen"), 20));
         assertEquals(5, top.getNowMove());
         assertEquals(2, FileUtil.getLineLinkLevel());
+        phone.close();
+    }
+
+    /** The line-connect fail dialog's ✕ goes to the menu and leaves the saved main board alone. */
+    @Test
+    public void lineConnectFailCloseKeepsTheSavedMainBoard() {
+        player().putBoolean("TutorialLineLink", true).commit();
+        GdxHarness phone = openMode("Lv 1", 0, "SmallGame3Screen");
+        HistoryUtil.getInstance().setLevel(31);
+        ((LineConnectTop) field(phone.screen(), "lineConnectTop")).setNowMove(1);
+        drag(phone, chain(field(phone.screen(), "data"), 3, v -> true));
+        assertEquals("SmallGame3Screen [LineLinkFailDialog]", phone.describe());
+        phone.advance(1);
+        phone.tap(phone.find(LineLinkFailDialog.class).findActor("cancel"));
+        assertTrue(phone.until(() -> phone.describe().equals("MainScreen"), 20));
+        assertEquals(31, HistoryUtil.getInstance().getLevel());
+        ItemsTest.forgetSavedBoard();
+        phone.close();
+    }
+
+    /** Back on a mode's pause dialog continues: the clock runs on. */
+    @Test
+    public void backOnThePauseDialogOfPairMatchLetsTheClockRunOn() {
+        player().commit();
+        GdxHarness phone = openMode("Play", 0, "SmallGameScreen");
+        phone.tap(((Actor[][]) field(phone.screen(), "images"))[0][0]);
+        phone.key(KeyEvent.KEYCODE_BACK);
+        phone.advance(1);
+        assertEquals("SmallGameScreen [PauseDialog]", phone.describe());
+        phone.key(KeyEvent.KEYCODE_BACK);
+        phone.advance(1);
+        assertEquals("SmallGameScreen", phone.describe());
+        int left = field(phone.screen(), "midTime");
+        assertTrue(clockRuns(phone, () -> (int) field(phone.screen(), "midTime") < left, 3));
         phone.close();
     }
 

@@ -96,13 +96,32 @@ public class GuidedTipsTest {
         phone.close();
     }
 
+    /** The spotlights on screen. */
+    static long spotlights(GdxHarness phone) {
+        return phone.findAll(Group.class).stream().filter(g -> "cover".equals(g.getName())).count();
+    }
+
     /** A restart while the level-7 shuffle tip shows takes the tip down (it is not built twice). */
     @Test
     public void restartingLevel7DuringItsTipLeavesNoSpotlight() {
         GdxHarness phone = enterLevel(7, 3, "change");
         restart(phone);
-        assertEquals(0, phone.findAll(Group.class).stream().filter(g -> "cover".equals(g.getName())).count());
+        assertEquals(0, spotlights(phone));
         assertTrue(FileUtil.isTutorial("change"));
+        phone.close();
+    }
+
+    /** A restart during the level-11 tip shows it once again, and the free removal takes it down. */
+    @Test
+    public void restartingLevel11DuringItsTipLeavesOneSpotlightThatTheItemRemoves() {
+        GdxHarness phone = enterLevel(11, 3, "removebomb");
+        restart(phone);
+        assertEquals(1, spotlights(phone));
+        assertEquals("Use to remove a\npair of bomb tiles.", tipText(phone));
+        phone.tap(phone.find(RomoveBombButton.class));
+        phone.advance(1.5f);
+        assertEquals(0, spotlights(phone));
+        assertTrue(FileUtil.isTutorial("removebomb"));
         phone.close();
     }
 

@@ -23,6 +23,7 @@ import com.yc.onet.dialog.FinishDialog2;
 import com.yc.onet.file.FileUtil;
 import com.yc.onet.group.LevelButton;
 import com.yc.onet.group.NextLevelButton;
+import com.yc.onet.group.TipButton;
 import com.yc.onet.group.VideoButton;
 import com.yc.onet.screen.GameScreen;
 import com.yc.onet.screen.MainScreen;
@@ -237,6 +238,61 @@ public class MainLevelTest {
         phone.advance(1);
         assertArrayEquals(board, model().getData());
         assertEquals(stars, status.getStarNum());
+        phone.close();
+    }
+
+    /** Back on a dialog that stopped the clock and the bomb does what its ✕ does: both go on. */
+    @Test
+    public void backOnTheFreeHintAndPauseDialogsLetsTheClockAndTheBombRunOn() {
+        phone = ItemsTest.enterLevel(16, 0);
+        GameStatus status = GameStatus.getInstance();
+        ImageGroup bomb = bombTile();
+        matchPair();
+        phone.tap(phone.find(TipButton.class));
+        phone.advance(1);
+        assertEquals("GameScreen [FreeHintDialog]", phone.describe());
+        assertTrue(bomb.isStop());
+        for (int i = 0; i < 2; i++) {
+            phone.key(KeyEvent.KEYCODE_BACK);
+            phone.advance(1);
+            assertEquals("GameScreen", phone.describe());
+            assertFalse(bomb.isStop());
+            int left = status.getMidTime();
+            assertTrue(phone.until(() -> status.getMidTime() < left, 10));
+            phone.key(KeyEvent.KEYCODE_BACK);
+            phone.advance(1);
+            assertEquals("GameScreen [PauseDialog]", phone.describe());
+        }
+        phone.close();
+    }
+
+    /** Back on Time Up leaves for the menu, and the next Level deals a new board. */
+    @Test
+    public void backAfterALossDealsANewBoardNextTime() {
+        openLevel(8);
+        GameStatus status = GameStatus.getInstance();
+        int full = tiles();
+        matchPair();
+        phone.tap(image("pause"));
+        phone.advance(1);
+        phone.tap(image("pause_home"));
+        assertTrue(phone.until(() -> phone.screen() instanceof MainScreen, 10));
+        phone.advance(1);
+        phone.tap(phone.find(LevelButton.class));
+        assertTrue(phone.until(() -> phone.screen() instanceof GameScreen, 10));
+        phone.advance(1);
+        assertEquals(full - 2, tiles());
+
+        status.setMidTime(2);
+        assertTrue(phone.until(() -> phone.stage().getRoot().findActor("timeup") != null, 20));
+        phone.key(KeyEvent.KEYCODE_BACK);
+        assertTrue(phone.until(() -> phone.screen() instanceof MainScreen, 10));
+        phone.advance(1);
+        phone.tap(phone.find(LevelButton.class));
+        assertTrue(phone.until(() -> phone.screen() instanceof GameScreen, 10));
+        phone.advance(1);
+        assertEquals(full, tiles());
+        assertEquals(status.getOriginMidTime(), status.getMidTime());
         phone.close();
     }
 

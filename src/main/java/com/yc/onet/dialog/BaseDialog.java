@@ -1,6 +1,8 @@
 package com.yc.onet.dialog;
 
+import com.badlogic.gdx.scenes.scene2d.EventListener;
 import com.badlogic.gdx.scenes.scene2d.Group;
+import com.yc.onet.listener.SoundButtonListener;
 import com.yc.onet.screen.BaseScreen;
 
 public class BaseDialog extends Group {
@@ -37,6 +39,11 @@ public class BaseDialog extends Group {
             listener.closed(this);
         remove();
 
+    }
+    /** Back does what the dialog's ✕ (the actor named "cancel") does. */
+    public void back(){
+        for(EventListener l:findActor("cancel").getListeners())
+            ((SoundButtonListener)l).clickEffect();
     }
     protected void init(){}
     protected void show(){}

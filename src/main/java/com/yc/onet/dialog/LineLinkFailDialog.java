@@ -11,6 +11,7 @@ import com.yc.onet.FlurryManager;
 import com.yc.onet.GameStatus;
 import com.yc.onet.listener.SoundButtonListener;
 import com.yc.onet.screen.BaseScreen;
+import com.yc.onet.screen.MainScreen;
 import com.yc.onet.screen.SmallGame3Screen;
 
 import static com.badlogic.gdx.scenes.scene2d.actions.Actions.*;
@@ -76,6 +77,16 @@ public class LineLinkFailDialog extends FailureDialog {
                     });
                     ads.setVideoState(false);
                 }
+            }
+        });
+
+        // Drops FailureDialog's cancel listener, which clears the saved main-level board.
+        cancel.clearListeners();
+        cancel.addListener(new SoundButtonListener(){
+            @Override
+            public void clickEffect() {
+                super.clickEffect();
+                screen.end(MainScreen.class);
             }
         });
     }

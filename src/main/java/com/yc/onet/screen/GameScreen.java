@@ -1571,8 +1571,8 @@ public class GameScreen extends BaseGameScreen implements OperateListener {
                 reset(FileUtil.getNowLevel());
             }
         })));
+        removetiptutorial();
         if (FileUtil.getNowLevel() == 7 && !FileUtil.isTutorial("change")) {
-            removetiptutorial();
             FileUtil.setTutorial("change", true);
         }
     }
@@ -2016,17 +2016,19 @@ public class GameScreen extends BaseGameScreen implements OperateListener {
         Actor actor2 = stage.getRoot().findActor("explode");
         Actor actor3 = stage.getRoot().findActor("timeup");
 
-        // With a result dialog up, Back leaves to the main screen. Otherwise it closes the most
-        // recently opened dialog, or opens pause if none is open.
+        // With a result dialog up, Back leaves to the main screen and the lost board is not
+        // resumed. Otherwise it does what the ✕ of the most recently opened dialog does, or opens
+        // pause if none is open.
         if (actor == null && actor2 == null && actor3 == null) {
             //关闭当前弹窗
             if (dialogs.size > 0) {
-                dialogs.get(dialogs.size - 1).close();
+                dialogs.get(dialogs.size - 1).back();
             } else {
                 //没有弹窗时显示暂停
                 showPause();
             }
         } else {
+            HistoryUtil.getInstance().setLevel(-1);
             end(MainScreen.class);
         }
     }

@@ -859,8 +859,8 @@ public class SmallGame2Screen extends BaseGameScreen implements OperateListener{
     @Override
     public void back() {
         // Order matters: while fireworks play nothing happens. A finish, explode or time-up dialog
-        // leads back to the main screen. Otherwise the newest dialog closes, or the pause dialog
-        // opens when none is shown.
+        // leads back to the main screen. Otherwise the newest dialog does what its ✕ does, or the
+        // pause dialog opens when none is shown.
         super.back();
         if(playingFirework)return;
         Actor finishDialog = stage.getRoot().findActor("finishDialog");
@@ -870,7 +870,7 @@ public class SmallGame2Screen extends BaseGameScreen implements OperateListener{
             end(MainScreen.class);
         }else {
             if(dialogs.size>0){
-                dialogs.get(dialogs.size-1).close();
+                dialogs.get(dialogs.size-1).back();
             }else{
                 showPause();
             }

@@ -1299,7 +1299,7 @@ public class SmallGame3Screen extends BaseGameScreen implements OperateListener 
             end(MainScreen.class);
         }
         else if (dialogs.size > 0) {
-            dialogs.get(dialogs.size - 1).close();
+            dialogs.get(dialogs.size - 1).back();
         } else
             showPause();
     }

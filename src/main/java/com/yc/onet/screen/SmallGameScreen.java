@@ -1169,7 +1169,7 @@ public class SmallGameScreen extends BaseGameScreen implements OperateListener{
 			end(MainScreen.class);
 		}else{
 			if (dialogs.size > 0) {
-				dialogs.get(dialogs.size - 1).close();
+				dialogs.get(dialogs.size - 1).back();
 			} else {
 				showPause();
 			}
