@@ -4,7 +4,6 @@ import android.app.Notification;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.os.Build;
 
 /**
  * Stand-in for androidx NotificationCompat (androidx.core.app.NotificationCompat): its Builder
@@ -14,14 +13,10 @@ public class NotificationCompat {
     public static class Builder {
         private final Notification.Builder builder;
 
-        /** Like androidx's one-argument form: no channel id (null) on API 26+. */
+        /** The one-argument form, which MyReceiver uses below API 26 only. */
         @SuppressWarnings("deprecation")
         public Builder(Context context) {
-            if (Build.VERSION.SDK_INT >= 26) {
-                builder = new Notification.Builder(context, (String) null);
-            } else {
-                builder = new Notification.Builder(context);
-            }
+            builder = new Notification.Builder(context);
         }
 
         public Builder setSmallIcon(int icon) {

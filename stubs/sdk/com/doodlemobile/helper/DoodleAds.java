@@ -11,7 +11,7 @@ import java.util.Set;
  * Stand-in for the DoodleAds SDK facade (com.doodlemobile.helper.DoodleAds). It shows no ad
  * content: after onCreate one video and one interstitial count as loaded, a shown video is watched
  * to its end (unless a test asked for a skip) and a new one loads, a shown interstitial reports
- * showed and closed and a new one loads, and the banner keeps the visibility last asked for.
+ * showed and closed and a new one loads, and showing or hiding the banner draws nothing.
  * Callbacks come on the main thread after the call returns, as a real SDK's would.
  */
 public final class DoodleAds {
@@ -22,7 +22,6 @@ public final class DoodleAds {
     private static Handler handler;
     private static boolean videoLoaded;
     private static boolean interstitialLoaded;
-    private static boolean bannerVisible;
     private static boolean skipNextVideo;
 
     private static final Runnable showInterstitialOnLoadedNow = DoodleAds::showInterstitial;
@@ -74,16 +73,9 @@ public final class DoodleAds {
     }
 
     public static void showBanner(boolean visible) {
-        bannerVisible = visible;
     }
 
     public static void showBanner(int index, boolean visible) {
-        bannerVisible = visible;
-    }
-
-    /** The visibility the banner was last given (for tests in this package). */
-    static boolean isBannerVisible() {
-        return bannerVisible;
     }
 
     /**

@@ -35,7 +35,8 @@ public class Assets {
     public static LabelStyle labelstyle700_48;
     public static LabelStyle labelstyle500_36;
     public static LabelStyle labelstyle300_28;
-    public static LabelStyle labelstyle60, labelstyle60shadow;
+    public static LabelStyle labelstyle60;
+    public static LabelStyle labelstyle60shadow;
 
     /**
      * Must run after Configuration.init_device, because the loader choice reads device_state,

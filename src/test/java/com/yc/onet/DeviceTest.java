@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDisplay;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Device and display adaptation (J28). */
+/** Device and display adaptation. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceTest {
 

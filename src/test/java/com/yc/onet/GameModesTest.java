@@ -37,7 +37,7 @@ import java.util.Map;
 import java.util.function.BooleanSupplier;
 import java.util.function.IntPredicate;
 
-/** The game modes (J19-J23): hub and energy, pair match, memory flip and line connect. */
+/** The game modes: hub and energy, pair match, memory flip and line connect. */
 @RunWith(RobolectricTestRunner.class)
 public class GameModesTest {
 

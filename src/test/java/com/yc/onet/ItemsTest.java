@@ -40,6 +40,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
+import java.util.stream.Collectors;
 
 /** GameScreen's items (hint, shuffle, remove bomb, change theme), with and without a count. */
 @RunWith(RobolectricTestRunner.class)
@@ -177,6 +178,8 @@ public class ItemsTest {
         assertEquals("GameScreen", phone.describe());
         assertHintShown(phone);
         assertEquals(0, FileUtil.getTipNum());
+        assertEquals(Arrays.asList("adClosed [partial, 5, video, hint]", "adClosed [complete, 5, video, hint]"),
+                PlatformTest.log("AndroidDdnaHelper").stream().filter(m -> m.startsWith("adClosed")).collect(Collectors.toList()));
         phone.close();
     }
 

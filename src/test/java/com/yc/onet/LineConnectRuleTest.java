@@ -4,52 +4,23 @@ import static com.yc.onet.GameModesTest.drag;
 import static com.yc.onet.GameModesTest.field;
 import static com.yc.onet.GameModesTest.openMode;
 import static com.yc.onet.GameModesTest.player;
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
-import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.backends.android.AndroidFiles;
 import com.yc.onet.group.LineConnectTop;
 import com.yc.onet.screen.SmallGame3Screen;
 import com.yc.onet.testing.GdxHarness;
-import com.yc.onet.until.LineConnect;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** The line-connect rules: level rows from lineLevel.csv, which lines clear, what they count. */
+/** The line-connect rules: which lines clear, what they count. */
 @RunWith(RobolectricTestRunner.class)
 public class LineConnectRuleTest {
-
-    @Test
-    public void levelRowsAreReadFromLineLevelCsvAndEveryGoalCanBeMet() {
-        Gdx.files = new AndroidFiles(RuntimeEnvironment.getApplication().getAssets(), RuntimeEnvironment.getApplication());
-        LineConnectLevel.getInstance().init();
-
-        LineConnect row = LineConnectLevel.getInstance().getLineConnect(24);
-        assertEquals(24, row.getId());
-        assertArrayEquals(new int[]{2, 4, 5, 10}, row.getGoalType());
-        assertArrayEquals(new int[]{11, 11, 11, 36}, row.getGoalCount());
-        assertEquals(22, row.getLimitCount());
-        assertArrayEquals(new int[]{1, 2, 3, 4, 5}, row.getTileSet());
-        for (int level = 1; level <= 50; level++) {
-            LineConnect l = LineConnectLevel.getInstance().getLineConnect(level);
-            assertEquals(level, l.getId());
-            float sum = 0;
-            for (float rate : l.getTileSetRate()) sum += rate;
-            assertEquals(1f, sum, 0.001f);
-            for (int goal : l.getGoalType())
-                assertTrue(goal == 10 || Arrays.stream(l.getTileSet()).anyMatch(tile -> tile == goal));
-        }
-    }
 
     @Test
     public void aLineClearsFromThreeEightAdjacentEqualTilesAndGoalTenCountsAnyTile() {

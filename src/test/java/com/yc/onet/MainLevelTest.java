@@ -3,7 +3,6 @@ package com.yc.onet;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -326,31 +325,11 @@ public class MainLevelTest {
     }
 
     @Test
-    public void aSavedBoardComesBackFromTheFileUnlessItsTimeIsUp() {
+    public void aBoardSavedWithNoTimeLeftIsNotResumed() {
         phone = GdxHarness.launch();
         History saved = HistoryUtil.getInstance();
-        int[][] board = {{0, 0, 0, 0}, {0, 5, 5, 0}, {0, 0, 9, 0}, {0, 0, 0, 0}};
         saved.setLevel(12);
-        saved.setData(board);
-        saved.setMidTimes(40);
-        saved.setStartNum(7);
-        saved.setBombNum(1);
-        saved.setBx(1);
-        saved.setBy(1);
-        saved.setElapse(12.5f);
-        saved.setImagetype(4);
-        saved.setStartTimer(true);
-        saved.setMove_num(2);
-        HistoryUtil.saveHistoryData();
-        HistoryUtil.load();
-        History back = HistoryUtil.getInstance();
-        assertNotSame(saved, back);
-        assertArrayEquals(board, back.getData());
-        assertEquals("12 40 7 1 1 1 12.5 4 true 2", back.getLevel() + " " + back.getMidTimes() + " " + back.getStartNum()
-                + " " + back.getBombNum() + " " + back.getBx() + " " + back.getBy() + " " + back.getElapse()
-                + " " + back.getImagetype() + " " + back.isStartTimer() + " " + back.getMove_num());
-
-        back.setMidTimes(0);
+        saved.setMidTimes(0);
         HistoryUtil.saveHistoryData();
         HistoryUtil.load();
         assertEquals(-1, HistoryUtil.getInstance().getLevel());

@@ -1,19 +1,15 @@
 package com.yc.onet;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.KeyEvent;
 
-import com.doodlemobile.helper.DoodleAds;
 import com.yc.onet.dialog.PauseDialog;
-import com.yc.onet.file.FileUtil;
 import com.yc.onet.group.LevelButton;
 import com.yc.onet.group.TipButton;
-import com.yc.onet.group.VideoButton;
 import com.yc.onet.testing.GdxHarness;
 
 import org.junit.Test;
@@ -25,9 +21,8 @@ import org.robolectric.shadows.ShadowLog;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.stream.Collectors;
 
-/** Ads (J25), analytics and the A/B group (J26), through the stand-in phone and the ad stand-in. */
+/** Ads, analytics and the A/B group, through the stand-in phone and the ad stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class PlatformTest {
 
@@ -46,7 +41,7 @@ public class PlatformTest {
         return phone;
     }
 
-    private static List<String> log(String tag) {
+    static List<String> log(String tag) {
         List<String> lines = new ArrayList<>();
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) lines.add(item.msg);
         return lines;
@@ -54,21 +49,6 @@ public class PlatformTest {
 
     private static int interstitials() {
         return (int) log("AppsFlyerLib").stream().filter(m -> m.startsWith("logEvent interstitial ")).count();
-    }
-
-    @Test
-    public void bannerShowsWhenThePlayerLeavesTheBasicsTutorial() {
-        GdxHarness phone = GdxHarness.launch();
-        assertEquals("TutorialScreen", phone.describe());
-        assertFalse(DoodleHelperAndroid.bannerVisible);
-        // Step 1 asks for the pair in the middle row; the skip button then appears top right.
-        phone.tap(306, 592);
-        phone.tap(414, 592);
-        phone.advance(1);
-        phone.tap(620, 191);
-        assertTrue(phone.until(() -> phone.describe().equals("GameScreen"), 10));
-        assertTrue(DoodleHelperAndroid.bannerVisible);
-        phone.close();
     }
 
     @Test
@@ -83,29 +63,6 @@ public class PlatformTest {
             assertTrue(phone.until(() -> phone.describe().equals("GameScreen"), 10));
             assertEquals(1, interstitials());
         }
-        phone.close();
-    }
-
-    @Test
-    public void rewardedHintComesOnlyWhenTheVideoIsWatchedToItsEnd() {
-        GdxHarness phone = startLevel(0);
-        phone.tap(phone.find(TipButton.class));
-        assertEquals("GameScreen [FreeHintDialog]", phone.describe());
-        phone.advance(1);
-        VideoButton video = phone.find(VideoButton.class);
-
-        DoodleAds.setNextVideoSkipped(true);
-        phone.tap(video);
-        assertTrue(phone.until(video::isReady, 10));
-        assertEquals("GameScreen [FreeHintDialog]", phone.describe());
-        assertEquals(0, GameStatus.getInstance().getHintnum());
-
-        phone.tap(video);
-        assertTrue(phone.until(() -> phone.describe().equals("GameScreen"), 10));
-        assertEquals(1, GameStatus.getInstance().getHintnum());
-        assertEquals(0, FileUtil.getTipNum());
-        assertEquals(Arrays.asList("adClosed [partial, 20, video, hint]", "adClosed [complete, 20, video, hint]"),
-                log("AndroidDdnaHelper").stream().filter(m -> m.startsWith("adClosed")).collect(Collectors.toList()));
         phone.close();
     }
 

@@ -9,7 +9,6 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.content.Intent;
 
 import com.yc.onet.testing.GdxHarness;
 
@@ -31,36 +30,7 @@ import java.util.List;
 public class ReminderTest {
 
     @Test
-    public void sixRemindersAtSevenInTheEveningAndOneFiresANotification() {
-        Application context = RuntimeEnvironment.getApplication();
-        AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-        NotificationUtil.add(context);
-        NotificationUtil.add(context);
-
-        List<ShadowAlarmManager.ScheduledAlarm> alarms = shadowOf(am).getScheduledAlarms();
-        assertEquals(6, alarms.size());
-        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms) {
-            Calendar at = Calendar.getInstance();
-            at.setTimeInMillis(alarm.getTriggerAtMs());
-            assertEquals(19, at.get(Calendar.HOUR_OF_DAY));
-        }
-
-        Intent fired = shadowOf(alarms.get(0).operation).getSavedIntent();
-        new MyReceiver().onReceive(context, fired);
-        NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        Notification n = shadowOf(nm).getAllNotifications().get(0);
-        assertEquals(context.getString(R.string.app_name), n.extras.getString(Notification.EXTRA_TITLE));
-        assertTrue(Arrays.asList(NotificationUtil.text).contains(n.extras.getString(Notification.EXTRA_TEXT)));
-        assertEquals(AndroidLauncher.class.getName(),
-                shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
-
-        NotificationUtil.cancelAll(context);
-        assertEquals(0, shadowOf(am).getScheduledAlarms().size());
-        assertEquals(0, shadowOf(nm).getAllNotifications().size());
-    }
-
-    @Test
-    public void goingToTheBackgroundReplacesTheRemindersAndOneFiringShowsANotification() {
+    public void goingToTheBackgroundSetsSixRemindersAtSevenInTheEveningAndOneFiringShowsANotification() {
         Application context = RuntimeEnvironment.getApplication();
         ShadowAlarmManager alarms = shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE));
         ShadowNotificationManager notifications =
@@ -70,9 +40,19 @@ public class ReminderTest {
 
         phone.withGlThread(phone.controller::pause);
         assertEquals(Arrays.asList(0, 1, 2, 3, 6, 13), dayOffsets(alarms.getScheduledAlarms()));
+        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+            Calendar at = Calendar.getInstance();
+            at.setTimeInMillis(alarm.getTriggerAtMs());
+            assertEquals(19, at.get(Calendar.HOUR_OF_DAY));
+        }
         alarms.fireAlarm(alarms.getScheduledAlarms().get(0));
         ShadowLooper.idleMainLooper();
         assertEquals(1, notifications.size());
+        Notification n = notifications.getAllNotifications().get(0);
+        assertEquals(context.getString(R.string.app_name), n.extras.getString(Notification.EXTRA_TITLE));
+        assertTrue(Arrays.asList(NotificationUtil.text).contains(n.extras.getString(Notification.EXTRA_TEXT)));
+        assertEquals(AndroidLauncher.class.getName(),
+                shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
 
         phone.controller.resume();
         phone.frames(2);

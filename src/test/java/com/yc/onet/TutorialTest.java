@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** First run and tutorials (J2, J24) and old coins (J29). LaunchTest covers the fresh-install grant. */
+/** First run, the basics and line tutorials, and old coins. LaunchTest covers the fresh-install grant. */
 @RunWith(RobolectricTestRunner.class)
 public class TutorialTest {
     /** The basics tutorial's pairs in the order it asks for them, as card row, column, row, column. */

@@ -8,10 +8,7 @@ import javax.microedition.khronos.opengles.GL;
  * on the test class path. EGL10's static init makes EGL_NO_CONTEXT from it.
  */
 public class EGLContextImpl extends EGLContext {
-    long mEGLContext;
-
     public EGLContextImpl(long ctx) {
-        mEGLContext = ctx;
     }
 
     @Override

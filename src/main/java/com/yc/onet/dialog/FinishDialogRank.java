@@ -176,7 +176,7 @@ public class FinishDialogRank extends BaseDialog {
         final int rankNo= FileUtil.rankNo();
         // The gain is the drop of a decaying curve over one step of x. For x=1 it is 80000 -
         // (int)(80000*e^(-1/600)) = 80000 - 79866 = 134, and it shrinks as x grows. The second
-        // term is truncated to int before the subtraction. x is the level just cleared.
+        // term is truncated to int before the subtraction.
         int x = gs.getLevel();
         int gain=(int)( 80000*Math.pow(Math.E,-(x-1)/600f)-(int)(80000*Math.pow(Math.E,-x/600f)));//通关得到的排名的提高值
         // Jitter applies only above 10, so the lower bound gain-10 is at least 1 and a jittered
