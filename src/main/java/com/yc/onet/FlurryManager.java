@@ -314,7 +314,7 @@ public class FlurryManager {
 		flurryLog("LeaderBoard", "rank", rank+"");
 	}
 	public static void flurryLog_LeaderBoard_star(int star) {
-		flurryLog("LeaderBoard", "rank", star+"");
+		flurryLog("LeaderBoard", "star", star+"");
 	}
 	public static void flurryLog_LeaderBoard_wantToExpand() {
 		flurryLog("LeaderBoard", "wantToExpand", "1");

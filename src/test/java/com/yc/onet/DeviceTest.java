@@ -1,6 +1,7 @@
 package com.yc.onet;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.os.Bundle;
 
 import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.TextureData;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.yc.onet.Configuration.DeviceState;
 import com.yc.onet.miniloader.MiniFileTextureData;
 import com.yc.onet.testing.GdxHarness;
@@ -75,8 +77,13 @@ public class DeviceTest {
         Pixmap pixels = page.consumePixmap();
         assertEquals(Math.round(file.getWidth() * 0.8f), pixels.getWidth());
         assertEquals(Math.round(file.getHeight() * 0.8f), pixels.getHeight());
-        // The atlas regions keep the file's coordinates.
+        // The atlas regions keep the file's coordinates, pulled in past the scaled pixel edges
+        // both across and down.
         assertEquals(file.getWidth(), page.getWidth());
+        TextureRegion cancel = Assets.gameAtlas.findRegion("cancel");
+        float left = cancel.getU() * page.getWidth(), top = cancel.getV() * page.getHeight();
+        assertNotEquals(Math.round(left), left, 0.01f);
+        assertNotEquals(Math.round(top), top, 0.01f);
         file.dispose();
         pixels.dispose();
         phone.close();

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
 
+import com.badlogic.gdx.utils.StreamUtils;
 import com.yc.onet.testing.GdxHarness;
+import com.yc.onet.until.FileDecodeUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,7 +30,7 @@ public class LevelTableTest {
     }
 
     @Test
-    public void levelsReadTheTableAndWrapPast500() {
+    public void levelsReadTheTableAndWrapPast500() throws Exception {
         RuntimeEnvironment.getApplication().getSharedPreferences("preference", Context.MODE_PRIVATE).edit()
                 .putBoolean("isLogin", true).putBoolean("Tutorialbasics", true).commit();
         GdxHarness phone = GdxHarness.launch();
@@ -38,6 +40,9 @@ public class LevelTableTest {
         assertEquals("12x7 theme 13", level(51));
         assertEquals("12x7 theme 13", level(501));
         assertEquals("12x7 theme 13", level(951));
+        // Read as a stream, the table is whole to its last block.
+        assertEquals(FileDecodeUtil.getString("data/data_01.var", true).getBytes().length,
+                StreamUtils.copyStreamToByteArray(FileDecodeUtil.read("data/data_01.var")).length);
         phone.close();
     }
 }

@@ -3,6 +3,7 @@ package com.yc.onet;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -11,9 +12,11 @@ import android.content.Context;
 import android.view.KeyEvent;
 
 import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.actions.MoveToActionCircle;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
@@ -362,6 +365,58 @@ public class MainLevelTest {
         assertEquals(8, images().length);
         assertEquals(40, tiles());
         phone.close();
+    }
+
+    /** A wrong pair just after a match, then a pause: the next match that leaves no pair shuffles. */
+    @Test
+    public void aWrongPairRightAfterAMatchStillLetsADeadBoardBeShuffled() {
+        phone = ItemsTest.enterLevel(3, 0);
+        phone.tap(image("pause"));
+        phone.advance(1);
+        phone.tap(image("pause_home"));
+        assertTrue(phone.until(() -> phone.screen() instanceof MainScreen, 10));
+        // Pairs 1 and 3 touch; 5 and 6 sit crosswise in a square that no two-turn path opens.
+        int[][] board = new int[HistoryUtil.getInstance().getData().length][HistoryUtil.getInstance().getData()[0].length];
+        board[1][1] = board[1][2] = 1;
+        board[1][3] = board[2][3] = 3;
+        board[3][1] = board[4][2] = 5;
+        board[3][2] = board[4][1] = 6;
+        HistoryUtil.getInstance().setData(board);
+        phone.advance(1);
+        phone.tap(phone.find(LevelButton.class));
+        assertTrue(phone.until(() -> phone.screen() instanceof GameScreen, 10));
+        phone.advance(1);
+
+        phone.tap(images()[0][0]);
+        phone.tap(images()[0][1]);
+        phone.tap(images()[2][0]);
+        phone.tap(images()[3][1]);
+        assertNotNull(phone.stage().getRoot().findActor("g"));
+        phone.advance(3);
+        phone.tap(images()[0][2]);
+        phone.tap(images()[1][2]);
+        phone.advance(2);
+        assertEquals(4, tiles());
+        assertNotNull(model().searchTips());
+        phone.close();
+    }
+
+    /** A star's flight nears its target at every step, whichever way it goes. */
+    @Test
+    public void starFlightNearsItsTargetAtEveryStepWhicheverWayItGoes() {
+        for (float[] move : new float[][]{{100, 100, 100, 600}, {600, 300, 100, 300}}) {
+            Actor star = new Actor();
+            star.setPosition(move[0], move[1]);
+            star.addAction(MoveToActionCircle.moveToCircle(move[2], move[3], 0.6f, 700f, Interpolation.linear));
+            float left = Vector2.dst(move[0], move[1], move[2], move[3]);
+            for (int i = 0; i < 6; i++) {
+                star.act(0.1f);
+                float now = Vector2.dst(star.getX(), star.getY(), move[2], move[3]);
+                assertTrue(now + " after " + left, now < left);
+                left = now;
+            }
+            assertEquals(0, left, 0.01f);
+        }
     }
 
     private void openLevel(int level) {

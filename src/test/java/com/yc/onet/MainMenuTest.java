@@ -16,9 +16,11 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.esotericsoftware.spine.AnimationState;
 import com.yc.onet.dialog.HelpDialog;
+import com.yc.onet.dialog.MenuLevelDialog;
 import com.yc.onet.file.FileUtil;
 import com.yc.onet.group.LevelButton;
 import com.yc.onet.group.SoundButton;
+import com.yc.onet.screen.MainScreen;
 import com.yc.onet.spine.MySpineActor;
 import com.yc.onet.testing.GdxHarness;
 
@@ -200,6 +202,16 @@ public class MainMenuTest {
         assertTrue(phone.app.isFinishing());
         phone.close();
         assertEquals(0, Assets.assetManager.getLoadedAssets());
+    }
+
+    /** The dialog of played levels reaches the current level also past 500. */
+    @Test
+    public void playedLevelsDialogReachesTheCurrentLevelPastFiveHundred() {
+        prefs().edit().putInt("level", 550).commit();
+        launchReturning();
+        ((MainScreen) phone.screen()).showMenuLevel();
+        assertTrue(texts(phone.find(MenuLevelDialog.class)).contains("\n550\n"));
+        phone.close();
     }
 
     private static SharedPreferences prefs() {

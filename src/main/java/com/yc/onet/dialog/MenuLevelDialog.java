@@ -53,16 +53,16 @@ public class MenuLevelDialog extends BaseDialog{
         final OnePageMenuLevelGroup[] onePageMenuLevelGroups;
         ScrollPane[] scrollPanes;
         int level =  FileUtil.getNowLevel();
-        // There are always at least 5 pages; above level 500 there are level/100 pages, so level
-        // 750 gives 7.
+        // There are always at least 5 pages; above level 500 there are enough pages to reach the
+        // level, so level 750 gives 8.
         if(level<=500){
             onePageMenuLevelGroups = new OnePageMenuLevelGroup[5];
             scrollPanes = new ScrollPane[5];
             point = new Image[5];
         }else{
-            onePageMenuLevelGroups = new OnePageMenuLevelGroup[level/100];
-            scrollPanes = new ScrollPane[level/100];
-            point = new Image[level/100];
+            onePageMenuLevelGroups = new OnePageMenuLevelGroup[(level+99)/100];
+            scrollPanes = new ScrollPane[(level+99)/100];
+            point = new Image[(level+99)/100];
         }
         // Dots are spaced 30 apart and centred. Five dots at width 720 start at (720 - 150) / 2 =
         // 285.

@@ -80,7 +80,8 @@ public class MiniTextureAtlasLoader
 			if(nu<nu2){
 				region.setU(nu);
 				region.setU2(nu2);
-			}else if(nv<nv2){
+			}
+			if(nv<nv2){
 				region.setV(nv);
 				region.setV2(nv2);
 			} 

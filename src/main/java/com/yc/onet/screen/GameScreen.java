@@ -122,8 +122,8 @@ public class GameScreen extends BaseGameScreen implements OperateListener {
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                 // Capture listeners receive the touch before the card's own ImageListener. That
                 // listener clears existError, so this code still sees the error state. The delayed
-                // compaction after a match is skipped while an error line is shown (and leaves
-                // `waiting` set), so it is run here on the next touch instead.
+                // compaction after a match is skipped while an error line is shown, so it is run
+                // here on the next touch instead.
                 if (existError) {
                     boolean move_status = false;
                     int deriction = gameStatus.getDeriction();
@@ -1261,12 +1261,12 @@ public class GameScreen extends BaseGameScreen implements OperateListener {
             int endy = path.get(i) % dateModel.getCol();
 
             int bufferlenth = 20;
-            if (gameStatus.getRow() > 8) {
-                bufferlenth = 16;
+            if (gameStatus.getRow() > 12) {
+                bufferlenth = 12;
             } else if (gameStatus.getRow() > 10) {
                 bufferlenth = 14;
-            } else if (gameStatus.getRow() > 12) {
-                bufferlenth = 12;
+            } else if (gameStatus.getRow() > 8) {
+                bufferlenth = 16;
             }
             Image image;
             if (endx == startx) {
@@ -1923,13 +1923,13 @@ public class GameScreen extends BaseGameScreen implements OperateListener {
                     stage.addAction(Actions.sequence(Actions.delay(0.4f), Actions.run(new Runnable() {
                         @Override
                         public void run() {
+                            waiting = false;
                             // 如果出现错误就不需要补位了
                             if (existError) {
                                 return;
                             }
                             boolean move_status = false;
                             int deriction = gameStatus.getDeriction();
-                            waiting = false;
                             if (deriction > 0 && gameStatus.getMove_num() == 0 && calculateCardNum() > 12) {
                                 if (deriction < 5) {
                                     move_status = true;

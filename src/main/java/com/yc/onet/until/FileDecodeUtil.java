@@ -57,11 +57,10 @@ public class FileDecodeUtil {
 		while (-1 != (length = inputStream.read(inputByte))) {
 			cipherout.write(inputByte, 0, length);
 		}
-		cipherout.flush();
+		cipherout.close();
 		inputByte=outputstream.toByteArray();
 		ByteArrayInputStream inputstream=new ByteArrayInputStream(inputByte);
 		inputByte = null;
-		cipherout.close();
 		inputStream.close();
 		return inputstream;
 	} catch (Exception e) {

@@ -160,13 +160,14 @@ public class LayerUtils {
 			turnCircle[i]=new RedCircleActor(turnCoord.size()-i);
 			turnCircle[i].setOrigin(Align.center);
 			turnCircle[i].setPosition(line_i.getX()+line_i.getWidth()/2-turnCircle[i].getWidth()/2, line_i.getY()+line_i.getHeight()/2-turnCircle[i].getHeight()/2);
-			// Boards with more than 8 inner rows draw the circles at 0.8 scale.
-			if(row-2>8){
-				turnCircle[i].setScale(0.8f);
+			// Boards with more than 8, 10 and 12 inner rows draw the circles at 0.8, 0.7 and 0.6
+			// scale.
+			if(row-2>12){
+				turnCircle[i].setScale(0.6f);
 			}else if(row-2>10){
 				turnCircle[i].setScale(0.7f);
-			}else if(row-2>12){
-				turnCircle[i].setScale(0.6f);
+			}else if(row-2>8){
+				turnCircle[i].setScale(0.8f);
 			}
 			// When the path is blocked, a pulsing x marks the first segment instead of the
 			// numbered circles.

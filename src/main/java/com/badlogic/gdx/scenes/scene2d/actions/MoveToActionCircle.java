@@ -42,27 +42,21 @@ public class MoveToActionCircle extends TemporalAction {
 			y = endY;
 		} else {
 			// 起点，终点都在圆上
-			double D = (Math.pow(endX, 2) - Math.pow(startX, 2) + Math.pow(endY, 2) - Math.pow(startY, 2)) / 2;
-			double k1 = D / (endX - startX);
-			double k2 = (endY - startY) / (endX - startX);
-
 			// 圆心
-			// (1+k2**2)x**2 + (2*k2*(startX-k1)-2*startY)x + (startX- k1)**2 + (startY)**2 - radius**2 = 0
-			double a = Math.pow(k2, 2) + 1;
-			double b = 2 * k2 * (startX - k1) - 2 * startY;
-			double c = Math.pow(startX - k1, 2) + Math.pow(startY, 2) - Math.pow(radius, 2);
-
-			// Takes the + root of the quadratic, which picks one of the two possible centers.
-			double centerX = (-b + Math.sqrt(b * b - 4 * a * c)) / 2 / a;
-			double centerY = k1 - k2 * centerX;
+			// The center lies on the chord's perpendicular bisector, to its left seen from start to
+			// end, so the counterclockwise turn below takes the short arc whatever the direction.
+			double chord = Math.sqrt((endX - startX) * (endX - startX) + (endY - startY) * (endY - startY));
+			double offset = Math.sqrt(radius * radius - chord * chord / 4) / chord;
+			double centerX = (startX + endX) / 2.0 - (endY - startY) * offset;
+			double centerY = (startY + endY) / 2.0 + (endX - startX) * offset;
 
 			// 角度
 			double deltaD = Math.acos(((radius * radius + radius * radius) - (startX - endX) * (startX - endX) - (startY - endY) * (startY - endY)) / (2.0 * radius * radius));
 			double deltaD1 = deltaD * percent;
 
 			// 新坐标
-			x = (float) ((startX - centerY) * Math.cos(deltaD1) + centerY - (startY - centerX) * Math.sin(deltaD1));
-			y = (float) ((startX - centerY) * Math.sin(deltaD1) + centerX + (startY - centerX) * Math.cos(deltaD1));
+			x = (float) ((startX - centerX) * Math.cos(deltaD1) + centerX - (startY - centerY) * Math.sin(deltaD1));
+			y = (float) ((startX - centerX) * Math.sin(deltaD1) + centerY + (startY - centerY) * Math.cos(deltaD1));
 
 			// 起点到终点的距离需要小于radius * 2
 			if(Math.sqrt((endX - startX) * (endX - startX) + (endY - startY) * (endY - startY)) > 2 * radius){
