@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -18,7 +19,9 @@ import com.badlogic.gdx.utils.Timer;
 import com.yc.onet.dialog.LineLinkFailDialog;
 import com.yc.onet.dialog.SmallEndDialog;
 import com.yc.onet.file.FileUtil;
+import com.yc.onet.group.Card;
 import com.yc.onet.group.LineConnectTop;
+import com.yc.onet.screen.SmallGame3Screen;
 import com.yc.onet.testing.GdxHarness;
 import com.yc.onet.until.HistoryUtil;
 
@@ -170,6 +173,10 @@ public class GameModesTest {
         assertTrue(FileUtil.enterLineLinkModeLevel(1));
         assertEquals(map(10, 20), top.getMap());
         assertEquals(20, top.getNowMove());
+        // Each card's face is drawn over its cover, and the score star sits in the top bar.
+        Card card = ((Card[][]) field(phone.screen(), "images"))[6][0];
+        assertTrue(card.getChildren().indexOf(field(card, "card"), true) > card.getChildren().indexOf(field(card, "cover"), true));
+        assertTrue(top.getStarPos().y > top.getY());
 
         while (!top.isFinish()) {
             drag(phone, chain(field(phone.screen(), "data"), 3, v -> true));
@@ -195,6 +202,20 @@ public class GameModesTest {
         phone.close();
     }
 
+    /** A rocket line on the last move, short of the goal, still runs out of moves. */
+    @Test
+    public void lineConnectRocketLineOnTheLastMoveRunsOutOfMoves() {
+        player().putBoolean("TutorialLineLink", true).putInt("LineLinkLevel", 2).commit();
+        GdxHarness phone = openMode("Lv 2", 0, "SmallGame3Screen");
+        int[][] data = field(phone.screen(), "data");
+        for (int j = 0; j < 6; j++) data[6][j] = data[7][j] = 1;
+        ((LineConnectTop) field(phone.screen(), "lineConnectTop")).setNowMove(1);
+        drag(phone, chain(data, 9, v -> v == 1));
+        phone.advance(2);
+        assertEquals("SmallGame3Screen [LineLinkFailDialog]", phone.describe());
+        phone.close();
+    }
+
     /** The line-connect fail dialog's ✕ goes to the menu and leaves the saved main board alone. */
     @Test
     public void lineConnectFailCloseKeepsTheSavedMainBoard() {
@@ -209,6 +230,23 @@ public class GameModesTest {
         assertTrue(phone.until(() -> phone.describe().equals("MainScreen"), 20));
         assertEquals(31, HistoryUtil.getInstance().getLevel());
         ItemsTest.forgetSavedBoard();
+        phone.close();
+    }
+
+    /** A pair-match shuffle takes the chosen card's marker along with the card. */
+    @Test
+    public void pairMatchShuffleKeepsTheChosenCardChosen() {
+        player().putInt("changeposnum", 1).commit();
+        GdxHarness phone = openMode("Play", 0, "SmallGameScreen");
+        int[][] data = field(phone.screen(), "data");
+        Actor[][] images = field(phone.screen(), "images");
+        int chosen = data[2][3];
+        phone.tap(images[2][3]);
+        phone.tap(field(phone.screen(), "changePosButton"));
+        phone.advance(1);
+        int x = field(phone.screen(), "clickX"), y = field(phone.screen(), "clickY");
+        assertEquals(chosen, data[x][y]);
+        assertSame(images[x][y], ((Actor) field(phone.screen(), "location")).getParent());
         phone.close();
     }
 
@@ -230,7 +268,7 @@ public class GameModesTest {
     }
 
     @Test
-    public void lineConnectRocketBlastsRowAndColumnAndShuffleKeepsTheTiles() {
+    public void lineConnectRocketBlastsRowAndColumnAndShuffleKeepsTheTiles() throws InterruptedException {
         player().putBoolean("TutorialLineLink", true).putInt("rocketsnum", 1).putInt("changeposnum", 1).commit();
         GdxHarness phone = openMode("Lv 1", 0, "SmallGame3Screen");
         Object screen = phone.screen();
@@ -253,6 +291,16 @@ public class GameModesTest {
         assertEquals(0, FileUtil.getChangePosNum());
         assertEquals(before, tiles(data));
         assertNotEquals(board, Arrays.deepToString(data));
+        // With a tile gone, the odd one out stays where it is and the shuffle ends.
+        phone.advance(1);
+        data[11][5] = 0;
+        before = tiles(data);
+        Thread odd = new Thread(((SmallGame3Screen) screen)::changePos);
+        odd.setDaemon(true);
+        odd.start();
+        odd.join(5000);
+        assertFalse(odd.isAlive());
+        assertEquals(before, tiles(data));
 
         phone.advance(1);
         phone.tap(field(screen, "rocketButton"));

@@ -68,10 +68,11 @@ public class Card extends Group implements Pool.Poolable {
             }
             cover.setSize(t.getRegionWidth(), t.getRegionHeight());
 
-            // Adding an actor that is already a child moves it to the end. Adding cover first
-            // keeps the face drawn on top.
+            // Adding an actor that is already a child leaves it where it is, so the face is
+            // brought to the front to be drawn over its cover.
             addActor(cover);
             addActor(card);
+            card.toFront();
         }
         if (n < 0) {
             card.remove();

@@ -116,6 +116,7 @@ public class LineConnectTop extends Group{
         addActor(scoreBase);
         addActor(score);
         addActor(scoreLabel);
+        addActor(astar);
         addActor(targetBase);
         // All four goal slots are built once here; initTarget shows only as many as the level has
         // goals.

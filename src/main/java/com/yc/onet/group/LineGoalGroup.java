@@ -39,6 +39,7 @@ public class LineGoalGroup extends Group{
         level=new Label("Level 1",Assets.labelstyle700_48);
         level.setPosition(levelbg.getX(Align.center), levelbg.getY(Align.center), Align.center);
         level.setColor(Color.BLACK);
+        addActor(levelbg);
         addActor(level);
         line=new Image(Assets.gameAtlas.findRegion("linegoalline"));
         // The divider at 4/7 of the world width splits goals on the left from moves on the right.

@@ -142,6 +142,8 @@ public class MyLine extends Group {
         borden.setVisible(true);
         borden.setPosition(x1 - (borden.getWidth() / 2), y1);
         addActor(borden);
+        // The drag line to the finger gets no circle of its own.
+        if (borden == nowLine) return;
         Image img_circle = new Image(Assets.gameAtlas.findRegion("5_5_line_circle"));
         line_circle.add(img_circle);
         img_circle.setPosition(borden.getX() + borden.getWidth() / 2, borden.getY(), Align.center);

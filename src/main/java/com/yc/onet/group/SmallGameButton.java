@@ -46,6 +46,8 @@ public class SmallGameButton extends Group {
             numbg.setPosition(getWidth() - 45, 12);
 
             number1.setPosition(numbg.getX() + numbg.getWidth() / 2, numbg.getY() + numbg.getHeight() / 2, Align.center);
+            addActor(numbg);
+            addActor(number1);
 
             ready = false;
 
@@ -66,6 +68,9 @@ public class SmallGameButton extends Group {
 
             Image ad = new Image(Assets.gameAtlas.findRegion("1_1_1+1_ad"));
             ad.setPosition(30, numbg.getY() + numbg.getHeight() / 2, Align.left);
+            addActor(numbg);
+            addActor(number1);
+            addActor(ad);
 
             if (ConnectGame.doodleHelper.isVideoAdsReady()) {
 

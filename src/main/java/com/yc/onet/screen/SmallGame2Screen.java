@@ -479,15 +479,15 @@ public class SmallGame2Screen extends BaseGameScreen implements OperateListener{
 
     /**
      * Returns {row1, col1, row2, col2}. The first pair is the first nonzero cell in row-major
-     * order. The second is the first later cell whose value differs from it by exactly 100. If no
-     * such cell exists, the second pair stays {0, 0}.
+     * order. The second is the first later cell with the same value. If no such cell exists, the
+     * second pair stays {0, 0}.
      */
     public int[] searchTips(){
         int[] tipsnums=new int[4];
         int t=0;
         for (int i=0;i<row;i++){
             for (int j=0;j<col;j++){
-                if(t!=0 && Math.abs(data[i][j]-t)==100) {
+                if(t!=0 && data[i][j]==t) {
                     tipsnums[2]=i;tipsnums[3]=j;return tipsnums;
                 }
                 if(data[i][j] !=0 && t==0){         tipsnums[0]=i;

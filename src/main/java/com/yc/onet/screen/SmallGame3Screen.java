@@ -321,8 +321,8 @@ public class SmallGame3Screen extends BaseGameScreen implements OperateListener 
         }
 
         // A line longer than 8 cells fires a rocket at its last cell 0.4 s later. That branch
-        // skips the finish and out-of-moves checks here, because playRocket runs its own finish
-        // check after its drop.
+        // skips the finish and out-of-moves checks here, because playRocket runs its own after
+        // its drop.
         if(linePoint.size() > 8){
             int finalTorlst = torlst;
             int finalToclist = toclist;
@@ -401,6 +401,7 @@ public class SmallGame3Screen extends BaseGameScreen implements OperateListener 
                     @Override
                     public void run() {
                         if (lineConnectTop.isFinish() && !isDialog) {showFinish();}
+                        else if (lineConnectTop.getNowMove() <= 0 && !isDialog) {showTimeUp();}
                     }
                 })));
 
@@ -787,7 +788,8 @@ public class SmallGame3Screen extends BaseGameScreen implements OperateListener 
         })));
     }
     /**
-     * This swaps pairs of random visible, non-empty cells until each one has taken part in a swap.
+     * This swaps pairs of random visible, non-empty cells until each one has taken part in a swap;
+     * with an odd count, the last one stays where it is.
      * Empty cells and rows 0..5 are flagged up front so they stay where they are.
      */
     public void changePos(){
@@ -808,14 +810,15 @@ public class SmallGame3Screen extends BaseGameScreen implements OperateListener 
                 posRow = MathUtils.random(row / 2,row -1);
                 posCol = MathUtils.random(0,col - 1);
             }
+            // An odd cell out, with no other cell left to swap with, stays where it is.
+            flag[posRow][posCol] = true;
+            if (changeAll(flag)) break;
             int posRow1 = MathUtils.random(row / 2,row -1);
             int posCol1 = MathUtils.random(0,col - 1);
             while (flag[posRow1][posCol1]){
                 posRow1 = MathUtils.random(row / 2,row -1);
                 posCol1 = MathUtils.random(0,col - 1);
             }
-            // When both picks land on the same cell, nothing is swapped or flagged and the loop
-            // draws again.
             if(posRow != posRow1 || posCol != posCol1) {
                 int temp = data[posRow][posCol];
                 data[posRow][posCol] = data[posRow1][posCol1];
@@ -1126,7 +1129,7 @@ public class SmallGame3Screen extends BaseGameScreen implements OperateListener 
     public void saveData() {
 
         if(firttIn) FlurryManager.flurryLog_LinkMode("firstWin", ""+level);
-        FlurryManager.flurryLog_LinkMode("lose", ""+level);
+        FlurryManager.flurryLog_LinkMode("win", ""+level);
 
         // This advances the saved level, so the reset in fadeOutImage then loads the next level.
         // After a loss the level stays the same.

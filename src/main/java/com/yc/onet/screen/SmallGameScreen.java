@@ -513,7 +513,7 @@ public class SmallGameScreen extends BaseGameScreen implements OperateListener{
 		stage.getRoot().addActorAfter(images[x1][y1], image);
 		boolean followLocation = false;
 		if (location.hasParent()) {
-			if (x1 == clickX-1 && y1 == clickY-1) {
+			if (x1 == clickX && y1 == clickY) {
 				followLocation = true;
 				addLocationActor(image);
 			}
