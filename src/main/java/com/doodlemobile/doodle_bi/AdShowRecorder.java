@@ -268,6 +268,7 @@ public class AdShowRecorder implements DoodleBiListener {
                 // Clears everything pending, since this batch contained all of it.
                 clearPendingRecord();
             }
+            response.close();
         } catch (Exception e) {
             e.printStackTrace();
             DoodleAds.logInfo(DoodleAds.LogMainTitle, TAG, "记录广告 失败ex");

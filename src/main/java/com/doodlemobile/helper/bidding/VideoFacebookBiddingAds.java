@@ -264,6 +264,7 @@ public class VideoFacebookBiddingAds extends VideoAdsBase implements BidTokenCal
         } catch (IllegalStateException e)
         {
             DoodleAds.logInfo(DoodleAds.LogMainTitle, TAG, "facebook" + depth + " show error on show()");
+            return false;
         }
 
         DoodleAds.logInfo(DoodleAds.LogMainTitle, TAG, "show interstitial success facebook" + depth);
@@ -323,10 +324,10 @@ public class VideoFacebookBiddingAds extends VideoAdsBase implements BidTokenCal
                 {
                     if (isSkipped)
                     {
-                        listener.onVideoAdsSkipped(AdsType.Facebook);
+                        listener.onVideoAdsSkipped(AdsType.FacebookBidder);
                     } else
                     {
-                        listener.onVideoAdsClosed(AdsType.Facebook);
+                        listener.onVideoAdsClosed(AdsType.FacebookBidder);
                     }
                 }
 
