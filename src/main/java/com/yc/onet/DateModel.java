@@ -98,7 +98,7 @@ public class DateModel {
     public DateModel(BaseScreen screen, boolean isNewBoo) {
         this.screen = screen;
         data = new int[][]{
-                {0, 0, 0, 0, 0, 0},
+                {0, 0, 15, 0, 0, 0},
                 {0, 5, 6, 10, 9, 0},
                 {0, 8, 7, 3, 10, 0},
                 {0, 2, 1, 1, 9, 0},

@@ -47,13 +47,14 @@ public class TutorialTest {
             assertFalse(FileUtil.isTutorial("basics"));
             tapPair(phone, PAIRS[s]);
             if (s == THREE_TURNS || s == BLOCKED) {
-                // refused: both tiles stay, a red path is drawn and the tip says why
+                // refused: both tiles stay, a red path is drawn (crossed by an x when blocked) and the tip says why
                 assertTrue(card(phone, PAIRS[s][0], PAIRS[s][1]).isVisible());
-                assertNotNull(image((Group) phone.stage().getRoot().findActor("wrongline"), "redline"));
+                Group wrong = phone.stage().getRoot().findActor("wrongline");
+                assertNotNull(image(wrong, "redline"));
                 TutorialScreen.TipLabel tip = phone.find(TutorialScreen.TipLabel.class);
                 String text = ((Label) tip.findActor("label")).getText().toString();
                 assertTrue(s == THREE_TURNS ? text.startsWith("4 lines") && tip.findActor("not").isVisible()
-                        : text.contains("blocked"));
+                        : text.contains("blocked") && image(wrong, "x").getParent() == wrong);
                 // the next step's covers come when the red path goes, 1.5 s later
                 assertTrue(phone.until(() -> phone.stage().getRoot().findActor("wrongline") == null, 30));
             }
