@@ -50,7 +50,7 @@ public class DateModel {
         col += 2;
         // row already includes the padding here, so row - 2 is the unpadded row count that selects
         // the layout set.
-        ArrayClass arrayClass = (ArrayClass) game.getSpecialdata(row - 2).get(game.getSpecialId());
+        ArrayClass arrayClass = game.getSpecialdata(row - 2).get(game.getSpecialId());
         int[][] specialData = arrayClass.getData();
         if (specialData != null && game.getSpecialId() > 0) {
             // The width comes from the layout array, not the stored column count. GameStatus is

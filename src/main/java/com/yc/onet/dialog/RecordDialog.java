@@ -29,7 +29,7 @@ public class RecordDialog extends BaseDialog{
 	protected void init() {
 		super.init();
 		
-		Image bgpatch = new Image(new NinePatch(Assets.gameAtlas.findRegion("dialog_bg"), (int)70, (int)70, (int)65, (int)80));
+		Image bgpatch = new Image(new NinePatch(Assets.gameAtlas.findRegion("dialog_bg"), 70, 70, 65, 80));
 		bgpatch.setSize(634, 438);
 		// The dialog takes the background's 634x438 size, and every later position is worked out
 		// from getWidth() and getHeight(). This line must therefore stay ahead of them.

@@ -32,7 +32,7 @@ public class RestartDialog extends BaseDialog{
 	protected void init() {
 		super.init();
 		
-		Image bgpatch = new Image(new NinePatch(Assets.gameAtlas.findRegion("dialog_bg"), (int)70, (int)70, (int)65, (int)80));
+		Image bgpatch = new Image(new NinePatch(Assets.gameAtlas.findRegion("dialog_bg"), 70, 70, 65, 80));
 		// This is 140 taller than RecordDialog, leaving room for the restart image above the text.
 		bgpatch.setSize(634, 578);
 		this.setSize(bgpatch.getWidth(), bgpatch.getHeight());

@@ -438,7 +438,7 @@ public class SmallGame3Screen extends BaseGameScreen implements OperateListener 
         // rates sum to less than 1, a high roll picks nothing and the cell keeps its current
         // value.
         for (int k = 0; k < docksRate.length; k++) {
-            value = (int) ((int) value + docksRate[k] * 100);
+            value = (int) (value + docksRate[k] * 100);
             if(random <= value){
                 data[nextRow[j]][j] = docks[k];
                 break;
@@ -462,7 +462,7 @@ public class SmallGame3Screen extends BaseGameScreen implements OperateListener 
 
                     int value = 0;
                     for (int k = 0; k < docksRate.length; k++) {
-                        value = (int) ((int) value + docksRate[k] * 100);
+                        value = (int) (value + docksRate[k] * 100);
                         if(random <= value){
                             data[i][j] = docks[k];
                             break;
