@@ -6,7 +6,7 @@ import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.g2d.Batch;
-import com.badlogic.gdx.graphics.g2d.CpuPolygonSpriteBatch;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.glutils.ShaderProgram;
 import com.badlogic.gdx.utils.viewport.StretchViewport;
@@ -84,7 +84,7 @@ public class ConnectGame extends Game {
 	 */
 	public static Batch getBatch() {
 		if (batch == null) {
-			ConnectGame.batch = new CpuPolygonSpriteBatch();
+			ConnectGame.batch = new PolygonSpriteBatch();
 		}
 		return batch;
 	}
