@@ -21,7 +21,7 @@ public class BlurImage extends Image {
         }
         // The actor size is fixed at the world width by 1280 whatever the texture is. textureSize
         // keeps the real texture dimensions for the shader.
-        setSize(Constant.WORLDWIDTH, 1280);
+        setSize(Constant.WORLDWIDTH, Constant.WORLDHEIGHT);
         textureSize = new Vector2(texture.getWidth(), texture.getHeight());
     }
 

@@ -36,7 +36,7 @@ public class AssetDialog extends BaseDialog {
     @Override
     protected void init(){
         super.init();
-        setSize(Constant.WORLDWIDTH,1280);
+        setSize(Constant.WORLDWIDTH,Constant.WORLDHEIGHT);
 
         Label title = new Label("Themes", Assets.labelstyle700_48);
         title.setAlignment(Align.center);
@@ -106,7 +106,7 @@ public class AssetDialog extends BaseDialog {
                             Label tip = new Label("Select at least 5 themes!", Assets.labelstyle500_36);
                             tip.setAlignment(Align.center);
                             tip.setColor(Color.WHITE);
-                            tip.setPosition(Constant.WORLDWIDTH/2f,1280f/3f,Align.bottom);
+                            tip.setPosition(Constant.WORLDWIDTH/2f,Constant.WORLDHEIGHT/3f,Align.bottom);
                             tip.addAction(sequence(delay(1f),fadeOut(0.5f),run(new Runnable() {
                                 @Override
                                 public void run() {

@@ -59,10 +59,10 @@ public class FinishDialog extends BaseDialog {
     protected void init() {
         super.init();
         gs = GameStatus.getInstance();
-        setSize(Constant.WORLDWIDTH, 1280f);
+        setSize(Constant.WORLDWIDTH, Constant.WORLDHEIGHT);
 
         scaleGroup = new Group();
-        scaleGroup.setSize(Constant.WORLDWIDTH, 1280f);
+        scaleGroup.setSize(Constant.WORLDWIDTH, Constant.WORLDHEIGHT);
         scaleGroup.setOrigin(Align.center);
         addActor(scaleGroup);
 
@@ -73,7 +73,7 @@ public class FinishDialog extends BaseDialog {
         qizi = new MySpineActor(ConnectGame.getRenderer(), qistatus);
         qizi.setScale(Constant.WORLDWIDTH / 720f);
         // The flag is scaled to the world width, using 720 as the reference width.
-        qizi.setPosition(Constant.WORLDWIDTH / 2 - 5, 1280f - qizi.getScaleX() * 130 / 2 + 3);
+        qizi.setPosition(Constant.WORLDWIDTH / 2 - 5, Constant.WORLDHEIGHT - qizi.getScaleX() * 130 / 2 + 3);
         qizi.setVisible(false);
         // After 0.6 s the flag plays its intro once and then loops "animation2".
         qizi.addAction(Actions.delay(0.6f, Actions.run(new Runnable() {
@@ -108,7 +108,7 @@ public class FinishDialog extends BaseDialog {
         scaleGroup.addActor(word);
 
         caidai = new MyParticleActor((ParticleEffect) Assets.assetManager.get("particle/ccd"));
-        caidai.setPosition(Constant.WORLDWIDTH / 2, 1280f);
+        caidai.setPosition(Constant.WORLDWIDTH / 2, Constant.WORLDHEIGHT);
         addActor(caidai);
         caidai.setVisible(false);
         caidai.addAction(Actions.delay(1f, Actions.run(new Runnable() {
@@ -384,7 +384,7 @@ public class FinishDialog extends BaseDialog {
         // This empty, full-size actor is touchable by default, so it catches touches meant for the
         // actors below it until the reward dialog closes.
         final Actor actor = new Actor();
-        actor.setSize(Constant.WORLDWIDTH, 1280f);
+        actor.setSize(Constant.WORLDWIDTH, Constant.WORLDHEIGHT);
         addActor(actor);
         addActor(new RewardDialog(new BaseDialogListener() {
             @Override

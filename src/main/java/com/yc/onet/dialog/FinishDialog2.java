@@ -51,9 +51,9 @@ public class FinishDialog2 extends BaseDialog {
     protected void init() {
         super.init();
         gs = GameStatus.getInstance();
-        setSize(Constant.WORLDWIDTH, 1280);
+        setSize(Constant.WORLDWIDTH, Constant.WORLDHEIGHT);
         scaleGroup = new Group();
-        scaleGroup.setSize(Constant.WORLDWIDTH, 1280);
+        scaleGroup.setSize(Constant.WORLDWIDTH, Constant.WORLDHEIGHT);
         scaleGroup.setOrigin(Align.center);
         addActor(scaleGroup);
         SkeletonData skeletonData = Assets.assetManager.get("animations/finish.json");
@@ -64,7 +64,7 @@ public class FinishDialog2 extends BaseDialog {
         qizi.setScale(scale);
         // Puts the top of the flag near the top edge. For width 720 the scale is 1, so y = 1280 -
         // 65 + 3 = 1218.
-        qizi.setPosition(Constant.WORLDWIDTH / 2f - 5, 1280 - qizi.getScaleX() * 130 / 2 + 3);
+        qizi.setPosition(Constant.WORLDWIDTH / 2f - 5, Constant.WORLDHEIGHT - qizi.getScaleX() * 130 / 2 + 3);
         qizi.setVisible(false);
         // Starts after 0.6s, the same length as the scale-in in show().
         qizi.addAction(Actions.delay(0.6f,Actions.run(new Runnable() {
@@ -95,7 +95,7 @@ public class FinishDialog2 extends BaseDialog {
         //粒子
         ParticleEffect particleEffect = Assets.assetManager.get("particle/ccd");
         final MyParticleActor particleActor = new MyParticleActor(particleEffect);
-        particleActor.setPosition(Constant.WORLDWIDTH / 2f, 1280);
+        particleActor.setPosition(Constant.WORLDWIDTH / 2f, Constant.WORLDHEIGHT);
         addActor(particleActor);
         particleActor.setVisible(false);
         particleActor.addAction(Actions.delay(1,Actions.run(new Runnable() {

@@ -52,10 +52,10 @@ public class FinishDialogCoin extends BaseDialog {
 			super.init();
 			gs = GameStatus.getInstance();
 			//改变窗口大小
-			setSize(Constant.WORLDWIDTH,1280F);
+			setSize(Constant.WORLDWIDTH,Constant.WORLDHEIGHT);
 			//设置窗口根容器
 			scaleGroup = new Group();
-			scaleGroup.setSize(Constant.WORLDWIDTH, 1280F);
+			scaleGroup.setSize(Constant.WORLDWIDTH, Constant.WORLDHEIGHT);
 			scaleGroup.setOrigin(Align.center);
 			addActor(scaleGroup);
 
@@ -69,7 +69,7 @@ public class FinishDialogCoin extends BaseDialog {
 			qizi.setScale(scaleX);
 			// Keeps the flag near the top edge by taking off half its scaled 130 height. At scale
 			// 1, y = 1280 - 65 + 3 = 1218.
-			qizi.setPosition(Constant.WORLDWIDTH/2-5,  1280F-qizi.getScaleX()*130/2+3);
+			qizi.setPosition(Constant.WORLDWIDTH/2-5,  Constant.WORLDHEIGHT-qizi.getScaleX()*130/2+3);
 			qizi.setVisible(false);
 			qizi.addAction(Actions.delay(0.6f, Actions.run(new Runnable() {
 				@Override
@@ -101,7 +101,7 @@ public class FinishDialogCoin extends BaseDialog {
 
 			//彩带特效
 			final MyParticleActor caidai = new MyParticleActor((ParticleEffect) Assets.assetManager.get("particle/ccd"));
-			caidai.setPosition(Constant.WORLDWIDTH/2, 1280F);
+			caidai.setPosition(Constant.WORLDWIDTH/2, Constant.WORLDHEIGHT);
 			addActor(caidai);
 			caidai.setVisible(false);
 			caidai.addAction(Actions.delay(1, Actions.run(new Runnable() {

@@ -49,16 +49,16 @@ public class FinishDialogRank extends BaseDialog {
     protected void init() {
         super.init();
         gs=GameStatus.getInstance();
-        setSize(Constant.WORLDWIDTH,1280);
+        setSize(Constant.WORLDWIDTH,Constant.WORLDHEIGHT);
         scaleGroup=new Group();
-        scaleGroup.setSize(Constant.WORLDWIDTH,1280);
+        scaleGroup.setSize(Constant.WORLDWIDTH,Constant.WORLDHEIGHT);
         scaleGroup.setOrigin(Align.center);
         addActor(scaleGroup);
         SkeletonData skeletonData = Assets.assetManager.get("animations/finish.json");
         MySpineStatus mySpineStatus = new MySpineStatus(skeletonData);
         final MySpineActor qizi=new MySpineActor(ConnectGame.getRenderer(), mySpineStatus);
         qizi.setScale(Constant.WORLDWIDTH/720);
-        qizi.setPosition(Constant.WORLDWIDTH/2-5,  (1280  - qizi.getScaleX()*130/2+3));
+        qizi.setPosition(Constant.WORLDWIDTH/2-5,  (Constant.WORLDHEIGHT  - qizi.getScaleX()*130/2+3));
         qizi.setVisible(false);
         // The flag stays hidden for 0.6 s, plays its intro once, then loops.
         qizi.addAction(Actions.delay(0.6f,Actions.run(new Runnable() {
@@ -87,7 +87,7 @@ public class FinishDialogRank extends BaseDialog {
 
         //粒子效果
         final MyParticleActor caidai=new MyParticleActor((ParticleEffect) Assets.assetManager.get("particle/ccd"));
-        caidai.setPosition(Constant.WORLDWIDTH/2, 1280);
+        caidai.setPosition(Constant.WORLDWIDTH/2, Constant.WORLDHEIGHT);
         addActor(caidai);
         caidai.setVisible(false);
         caidai.addAction(Actions.delay(1f,Actions.run(new Runnable() {

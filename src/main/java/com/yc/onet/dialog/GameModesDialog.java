@@ -37,7 +37,7 @@ public class GameModesDialog extends BaseDialog {
     @Override
     protected void init() {
         super.init();
-        setSize(Constant.WORLDWIDTH, 1280);
+        setSize(Constant.WORLDWIDTH, Constant.WORLDHEIGHT);
         Group g = new Group();
         g.setSize(getWidth(), getHeight());
         g.setOrigin(Align.center);

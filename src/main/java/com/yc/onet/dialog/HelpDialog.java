@@ -29,7 +29,7 @@ public class HelpDialog extends BaseDialog {
     @Override
     protected void init() {
         super.init();
-        this.setSize(Constant.WORLDWIDTH, 1280);
+        this.setSize(Constant.WORLDWIDTH, Constant.WORLDHEIGHT);
         Group g = new Group();
         g.setSize(getWidth(), getHeight());
         g.setOrigin(Align.center);

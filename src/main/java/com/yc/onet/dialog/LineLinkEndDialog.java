@@ -48,10 +48,10 @@ public class LineLinkEndDialog extends BaseDialog {
         super(listener, screen);
         this.tip = tip;
         this.change = change;
-        setSize(Constant.WORLDWIDTH,1280);
+        setSize(Constant.WORLDWIDTH,Constant.WORLDHEIGHT);
 
         scaleGroup = new Group();
-        scaleGroup.setSize(Constant.WORLDWIDTH,1280);
+        scaleGroup.setSize(Constant.WORLDWIDTH,Constant.WORLDHEIGHT);
         scaleGroup.setOrigin(Align.center);
         addActor(scaleGroup);
 
@@ -62,7 +62,7 @@ public class LineLinkEndDialog extends BaseDialog {
         qizi.setScale(Constant.WORLDWIDTH/720f);
         // The flag sits at the top edge, lowered by half of its 130-unit height after scaling. At
         // WORLDWIDTH 720 the scale is 1, so y = 1280 - 65 + 3 = 1218.
-        qizi.setPosition(Constant.WORLDWIDTH/2-5,1280- qizi.getScaleX()*130/2+3);
+        qizi.setPosition(Constant.WORLDWIDTH/2-5,Constant.WORLDHEIGHT- qizi.getScaleX()*130/2+3);
         qizi.setVisible(false);
         // The flag stays hidden for 0.6 s, plays "animation" once, then loops "animation2".
         // Clearing the listeners stops the looping track's repeated complete events from
@@ -95,7 +95,7 @@ public class LineLinkEndDialog extends BaseDialog {
 
 
         MyParticleActor caidai = new MyParticleActor((ParticleEffect)Assets.assetManager.get("particle/ccd"));
-        caidai.setPosition(Constant.WORLDWIDTH/2,1280);
+        caidai.setPosition(Constant.WORLDWIDTH/2,Constant.WORLDHEIGHT);
         addActor(caidai);
         caidai.setVisible(false);
         // The confetti appears 1 s after the dialog is built.

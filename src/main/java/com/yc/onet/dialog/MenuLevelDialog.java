@@ -32,7 +32,7 @@ public class MenuLevelDialog extends BaseDialog{
     protected void init() {
         super.init();
 
-        this.setSize(Constant.WORLDWIDTH,1280);
+        this.setSize(Constant.WORLDWIDTH,Constant.WORLDHEIGHT);
         Label title = new Label("Levels", Assets.labelstyle700_48);
         title.setAlignment(Align.center);
         title.setPosition(getWidth()/2,getHeight()-30,Align.top);

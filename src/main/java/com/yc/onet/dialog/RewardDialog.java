@@ -40,7 +40,7 @@ public class RewardDialog extends BaseDialog{
 	@Override
 	protected void init() {
 		super.init();
-		setSize(Constant.WORLDWIDTH, 1280);
+		setSize(Constant.WORLDWIDTH, Constant.WORLDHEIGHT);
 		// The counter is raised before it is read, so the first dialog sees times == 1. Counts 1,
 		// 2 and any other value below 5 except 3 and 4 give two tips.
 		FileUtil.setGiftTimes(FileUtil.obtainGiftTimes()+1);

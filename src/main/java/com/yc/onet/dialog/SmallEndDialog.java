@@ -46,9 +46,9 @@ public class SmallEndDialog extends BaseDialog {
 		super(listener, screen);
 		this.tip = tip;
 		this.change = change;
-		setSize(Constant.WORLDWIDTH, 1280);
+		setSize(Constant.WORLDWIDTH, Constant.WORLDHEIGHT);
 		scaleGroup = new Group();
-		scaleGroup.setSize(Constant.WORLDWIDTH, 1280);
+		scaleGroup.setSize(Constant.WORLDWIDTH, Constant.WORLDHEIGHT);
 		scaleGroup.setOrigin(Align.center);
 		addActor(scaleGroup);
 		SkeletonData skeletonData = (SkeletonData) Assets.assetManager.get("animations/finish.json");
@@ -58,7 +58,7 @@ public class SmallEndDialog extends BaseDialog {
 		// y = 1280 - 65 + 3 = 1218.
 		qizi.setScale(Constant.WORLDWIDTH / 720f);
 		qizi.setPosition(Constant.WORLDWIDTH / 2 - 5,
-				1280 - 130 * qizi.getScaleX() / 2f + 3);
+				Constant.WORLDHEIGHT - 130 * qizi.getScaleX() / 2f + 3);
 		qizi.setVisible(false);
 		// The banner appears 0.6 s after construction and the streamers (caidai) at 1 s. Both are
 		// added to the dialog, not to scaleGroup, so the narrow-screen 0.9 scale does not apply to
@@ -93,7 +93,7 @@ public class SmallEndDialog extends BaseDialog {
 
 		ParticleEffect particleEffect = (ParticleEffect) Assets.assetManager.get("particle/ccd");
 		final MyParticleActor caidai = new MyParticleActor(particleEffect);
-		caidai.setPosition(Constant.WORLDWIDTH / 2, 1280);
+		caidai.setPosition(Constant.WORLDWIDTH / 2, Constant.WORLDHEIGHT);
 		addActor(caidai);
 		caidai.setVisible(false);
 		caidai.addAction(Actions.delay(1f, Actions.run(new Runnable() {

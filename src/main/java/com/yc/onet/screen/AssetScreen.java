@@ -31,7 +31,7 @@ public class AssetScreen extends BaseScreen {
 		
 		// 背景
 		Image bgImage = new Image(bgRegion);
-		bgImage.setSize(Constant.WORLDWIDTH, 1280);
+		bgImage.setSize(Constant.WORLDWIDTH, Constant.WORLDHEIGHT);
 		stage.addActor(bgImage);
 		
 		// 标题

@@ -113,7 +113,7 @@ public class BaseGameScreen extends BaseScreen {
 
 		// Each strip is longer by b so the screen edge stays covered while the strip starts
 		// shifted by b and slides back over 0.6s. 1280 is used as the top edge.
-		left.setSize(a.getX(), 1280-a.getY()+b);
+		left.setSize(a.getX(), Constant.WORLDHEIGHT-a.getY()+b);
 	 
 		left.setPosition(0, a.getY());
 		if(animation){
@@ -124,7 +124,7 @@ public class BaseGameScreen extends BaseScreen {
 		cover.addActor(left);
 		
 		Image top=new Image(Assets.gameAtlas.findRegion("tutorialcover"));
-		top.setSize(Constant.WORLDWIDTH-a.getX()+b, 1280-a.getTop());
+		top.setSize(Constant.WORLDWIDTH-a.getX()+b, Constant.WORLDHEIGHT-a.getTop());
 		top.setPosition(a.getX(), a.getTop());
 		if(animation){
 			top.addAction(Actions.sequence(Actions.moveBy(-b, b), Actions.moveBy(b, -b, 0.6f,Interpolation.sineOut)));

@@ -375,10 +375,10 @@ public class GameScreen extends BaseGameScreen implements OperateListener {
                     cardheight = images[i][j].getHeight() * images[i][j].getScaleY();
 
                     startX = (Constant.WORLDWIDTH - cardwidth * gameStatus.getCol()) / 2 + cardwidth / 2;
-                    startY = (1280f - cardheight * gameStatus.getRow()) / 2 + cardheight / 2 - 72;
+                    startY = (Constant.WORLDHEIGHT - cardheight * gameStatus.getRow()) / 2 + cardheight / 2 - 72;
 
                 }
-                images[i][j].setPosition(startX + cardwidth * j, 1280f - startY - cardheight * i, Align.center);
+                images[i][j].setPosition(startX + cardwidth * j, Constant.WORLDHEIGHT - startY - cardheight * i, Align.center);
                 stage.addActor(images[i][j]);
                 images[i][j].setColor(images[i][j].getColor().r, images[i][j].getColor().g, images[i][j].getColor().b, 0);
                 images[i][j].addListener(new ImageListener(i, j));
@@ -899,7 +899,7 @@ public class GameScreen extends BaseGameScreen implements OperateListener {
     @Override
     public void showImageSet() {
         final Image actor = new Image(Assets.gameAtlas.findRegion("coverbg"));
-        actor.setSize(Constant.WORLDWIDTH, 1280f);
+        actor.setSize(Constant.WORLDWIDTH, Constant.WORLDHEIGHT);
         stage.addActor(actor);
         Timer.instance().clear();
         stopBomb(true);
@@ -933,7 +933,7 @@ public class GameScreen extends BaseGameScreen implements OperateListener {
         SoundPlayer.instance.playsound(AudioData.lose);
         final Image actor = new Image(Assets.gameAtlas.findRegion("coverbg"));
         actor.setName("coverbg");
-        actor.setSize(Constant.WORLDWIDTH, 1280f);
+        actor.setSize(Constant.WORLDWIDTH, Constant.WORLDHEIGHT);
         stage.addActor(actor);
         Timer.instance().clear();
         BaseDialog image22 = new BombBlowUpDialog(new BaseDialog.BaseDialogListener() {
@@ -956,7 +956,7 @@ public class GameScreen extends BaseGameScreen implements OperateListener {
         SoundPlayer.instance.playsound(AudioData.lose);
         final Image actor = new Image(Assets.gameAtlas.findRegion("coverbg"));
         actor.setName("coverbg");
-        actor.setSize(Constant.WORLDWIDTH, 1280f);
+        actor.setSize(Constant.WORLDWIDTH, Constant.WORLDHEIGHT);
         stage.addActor(actor);
         stopBomb(true);
         Timer.instance().clear();
@@ -987,14 +987,14 @@ public class GameScreen extends BaseGameScreen implements OperateListener {
         stage.getRoot().setTouchable(Touchable.enabled);
 
         final Image actor = new Image();
-        actor.setSize(Constant.WORLDWIDTH, 1280f);
+        actor.setSize(Constant.WORLDWIDTH, Constant.WORLDHEIGHT);
 
         final RunnableAction run1 = Actions.run(new Runnable() {
 
             @Override
             public void run() {
                 actor.setDrawable(new TextureRegionDrawable(Assets.gameAtlas.findRegion("coverbg")));
-                actor.setSize(Constant.WORLDWIDTH, 1280f);
+                actor.setSize(Constant.WORLDWIDTH, Constant.WORLDHEIGHT);
             }
         });
 
@@ -1103,7 +1103,7 @@ public class GameScreen extends BaseGameScreen implements OperateListener {
         }
 
         final Image actor = new Image(Assets.gameAtlas.findRegion("coverbg"));
-        actor.setSize(Constant.WORLDWIDTH, 1280f);
+        actor.setSize(Constant.WORLDWIDTH, Constant.WORLDHEIGHT);
         stage.addActor(actor);
         Timer.instance().clear();
         stopBomb(true);
@@ -1124,7 +1124,7 @@ public class GameScreen extends BaseGameScreen implements OperateListener {
             return;
         }
         final Image coverbg = new Image(Assets.gameAtlas.findRegion("coverbg"));
-        coverbg.setSize(Constant.WORLDWIDTH, 1280f);
+        coverbg.setSize(Constant.WORLDWIDTH, Constant.WORLDHEIGHT);
         stage.addActor(coverbg);
         Timer.instance().clear();
         stopBomb(true);
@@ -1144,7 +1144,7 @@ public class GameScreen extends BaseGameScreen implements OperateListener {
     @Override
     public void showShuffle() {
         final Image coverbg = new Image(Assets.gameAtlas.findRegion("coverbg"));
-        coverbg.setSize(Constant.WORLDWIDTH, 1280f);
+        coverbg.setSize(Constant.WORLDWIDTH, Constant.WORLDHEIGHT);
         stage.addActor(coverbg);
         Timer.instance().clear();
         stopBomb(true);
@@ -1167,7 +1167,7 @@ public class GameScreen extends BaseGameScreen implements OperateListener {
     @Override
     public void showNoBomb() {
         final Image coverbg = new Image(Assets.gameAtlas.findRegion("coverbg"));
-        coverbg.setSize(Constant.WORLDWIDTH, 1280f);
+        coverbg.setSize(Constant.WORLDWIDTH, Constant.WORLDHEIGHT);
         stage.addActor(coverbg);
         Timer.instance().clear();
         stopBomb(true);
@@ -1185,7 +1185,7 @@ public class GameScreen extends BaseGameScreen implements OperateListener {
     @Override
     public void showPause() {
         final Image actor = new Image(Assets.gameAtlas.findRegion("coverbg"));
-        actor.setSize(Constant.WORLDWIDTH, 1280f);
+        actor.setSize(Constant.WORLDWIDTH, Constant.WORLDHEIGHT);
         stage.addActor(actor);
         Timer.instance().clear();
         stopBomb(true);
@@ -1202,7 +1202,7 @@ public class GameScreen extends BaseGameScreen implements OperateListener {
 
     public void showRate() {
         final Image actor = new Image(Assets.gameAtlas.findRegion("coverbg"));
-        actor.setSize(Constant.WORLDWIDTH, 1280f);
+        actor.setSize(Constant.WORLDWIDTH, Constant.WORLDHEIGHT);
         stage.addActor(actor);
         BaseDialog rateDialog = new RateDialog(new BaseDialog.BaseDialogListener() {
             @Override
@@ -1526,7 +1526,7 @@ public class GameScreen extends BaseGameScreen implements OperateListener {
         int type = gameStatus.getImageAssetType();
 
         if (type == 17) {
-            bg.setSize(Constant.WORLDWIDTH, 1280f);
+            bg.setSize(Constant.WORLDWIDTH, Constant.WORLDHEIGHT);
             nin.setVisible(false);
         } else {
             // Keeps the background's 720:1280 aspect at world width. On narrower worlds the
@@ -1538,7 +1538,7 @@ public class GameScreen extends BaseGameScreen implements OperateListener {
             if (Constant.WORLDWIDTH < 720f) {
                 // Colour tables are indexed by image set minus 1, so the set must be 1 or more.
                 nin.setColor(Constant.BG_COLOR[type - 1][0] / 255f, Constant.BG_COLOR[type - 1][1] / 255f, Constant.BG_COLOR[type - 1][2] / 255f, 1);
-                nin.setSize(Constant.WORLDWIDTH, 1280f - bg.getHeight() + 20);
+                nin.setSize(Constant.WORLDWIDTH, Constant.WORLDHEIGHT - bg.getHeight() + 20);
                 nin.setPosition(0, bg.getHeight() - 10);
                 nin.setVisible(true);
             } else {

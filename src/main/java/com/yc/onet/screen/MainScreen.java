@@ -226,7 +226,7 @@ public class MainScreen extends BaseScreen {
         // touch outside the dialog, so taps never reach the buttons behind it. The closed listener
         // must remove it, or the screen stays blocked.
         final Image b = new Image(Assets.gameAtlas.findRegion("tutorialcover"));
-        b.setSize(Constant.WORLDWIDTH, 1280);
+        b.setSize(Constant.WORLDWIDTH, Constant.WORLDHEIGHT);
         stage.addActor(b);
 
         // moveBy is relative, so each showDialogAction must be matched by one closeDialogAction in
@@ -249,7 +249,7 @@ public class MainScreen extends BaseScreen {
 
     public void showGamesMode() {
         final Image b = new Image(Assets.gameAtlas.findRegion("tutorialcover"));
-        b.setSize(Constant.WORLDWIDTH, 1280);
+        b.setSize(Constant.WORLDWIDTH, Constant.WORLDHEIGHT);
         stage.addActor(b);
 
         showDialogAction();
@@ -269,7 +269,7 @@ public class MainScreen extends BaseScreen {
 
     public void showEnergy(final GameModesDialog gameModesDialog) {
         final Image b = new Image(Assets.gameAtlas.findRegion("tutorialcover"));
-        b.setSize(Constant.WORLDWIDTH, 1280);
+        b.setSize(Constant.WORLDWIDTH, Constant.WORLDHEIGHT);
         stage.addActor(b);
 
         // This dialog opens over the game modes dialog, which has already shifted the icons, so it
@@ -292,7 +292,7 @@ public class MainScreen extends BaseScreen {
 
     public void showGameModeTipDialog() {
         final Image b = new Image(Assets.gameAtlas.findRegion("tutorialcover"));
-        b.setSize(Constant.WORLDWIDTH, 1280);
+        b.setSize(Constant.WORLDWIDTH, Constant.WORLDHEIGHT);
         stage.addActor(b);
         GameModeTipDialog dialog = new GameModeTipDialog(new BaseDialog.BaseDialogListener() {
             @Override
@@ -332,7 +332,7 @@ public class MainScreen extends BaseScreen {
 
     public void showSelectAsset() {
         final Image b = new Image(Assets.gameAtlas.findRegion("tutorialcover"));
-        b.setSize(Constant.WORLDWIDTH, 1280);
+        b.setSize(Constant.WORLDWIDTH, Constant.WORLDHEIGHT);
         stage.addActor(b);
 
         showDialogAction();
@@ -352,7 +352,7 @@ public class MainScreen extends BaseScreen {
 
     public void showMenuLevel() {
         final Image b = new Image(Assets.gameAtlas.findRegion("tutorialcover"));
-        b.setSize(Constant.WORLDWIDTH, 1280);
+        b.setSize(Constant.WORLDWIDTH, Constant.WORLDHEIGHT);
         stage.addActor(b);
 
         showDialogAction();
@@ -372,7 +372,7 @@ public class MainScreen extends BaseScreen {
 
     public void showQuitDialog() {
         final Image b = new Image(Assets.gameAtlas.findRegion("tutorialcover"));
-        b.setSize(Constant.WORLDWIDTH, 1280);
+        b.setSize(Constant.WORLDWIDTH, Constant.WORLDHEIGHT);
         stage.addActor(b);
         QuitDialog dialog = new QuitDialog(new BaseDialog.BaseDialogListener() {
             @Override

@@ -297,11 +297,11 @@ public class SmallGame2Screen extends BaseGameScreen implements OperateListener{
                     // Centres the grid horizontally and shifts it 72 down from vertical centre.
                     // Both offsets are half a card because positions are set by the card centre.
                     startX = (Constant.WORLDWIDTH - col * cardwidth) / 2 + cardwidth / 2;
-                    startY = (1280 - row * cardheight) / 2 + cardheight / 2-72;
+                    startY = (Constant.WORLDHEIGHT - row * cardheight) / 2 + cardheight / 2-72;
                 }
                 // Row x counts downward from the top of the 1280-high world, and column y runs
                 // left to right.
-                images[x][y].setPosition(startX + cardwidth * y, 1280 - startY - cardheight * x, Align.center);
+                images[x][y].setPosition(startX + cardwidth * y, Constant.WORLDHEIGHT - startY - cardheight * x, Align.center);
                 stage.addActor(images[x][y]);
                 images[x][y].setColor(images[x][y].getColor().r, images[x][y].getColor().g, images[x][y].getColor().b, 0);
                 images[x][y].addListener(new ImageListener(x,y));
@@ -560,7 +560,7 @@ public class SmallGame2Screen extends BaseGameScreen implements OperateListener{
         SoundPlayer.instance.playsound(AudioData.lose);
         final Image coverbg = new Image(Assets.gameAtlas.findRegion("coverbg"));
         coverbg.setName("coverbg");
-        coverbg.setSize(Constant.WORLDWIDTH, 1280);
+        coverbg.setSize(Constant.WORLDWIDTH, Constant.WORLDHEIGHT);
         stage.addActor(coverbg);
         // Clearing the shared Timer stops the countdown task from setMidTimeTimer. The other
         // dialogs do the same, so the countdown is paused while they are open.
@@ -594,7 +594,7 @@ public class SmallGame2Screen extends BaseGameScreen implements OperateListener{
 
     public void showEnergy(){
         final Image coverbg = new Image(Assets.gameAtlas.findRegion("tutorialcover"));
-        coverbg.setSize(Constant.WORLDWIDTH, 1280);
+        coverbg.setSize(Constant.WORLDWIDTH, Constant.WORLDHEIGHT);
         stage.addActor(coverbg);
         EnergyDialog energyDialog = new EnergyDialog(new BaseDialog.BaseDialogListener() {
             @Override
@@ -612,12 +612,12 @@ public class SmallGame2Screen extends BaseGameScreen implements OperateListener{
         saveData();
         isFisrtLevel = false;
         final Image coverbg = new Image();
-        coverbg.setSize(Constant.WORLDWIDTH,1280);
+        coverbg.setSize(Constant.WORLDWIDTH,Constant.WORLDHEIGHT);
         RunnableAction run1 = Actions.run(new Runnable() {
             @Override
             public void run() {
                 coverbg.setDrawable(new TextureRegionDrawable(Assets.gameAtlas.findRegion("coverbg")));
-                coverbg.setSize(Constant.WORLDWIDTH,1280);
+                coverbg.setSize(Constant.WORLDWIDTH,Constant.WORLDHEIGHT);
             }
         });
         RunnableAction generate = Actions.run(new Runnable() {
@@ -724,7 +724,7 @@ public class SmallGame2Screen extends BaseGameScreen implements OperateListener{
     @Override
     public void showFreeHint(){
         final Image coverbg = new Image(Assets.gameAtlas.findRegion("coverbg"));
-        coverbg.setSize(Constant.WORLDWIDTH, 1280);
+        coverbg.setSize(Constant.WORLDWIDTH, Constant.WORLDHEIGHT);
         stage.addActor(coverbg);
         Timer.instance().clear();
         FreeHintDialog freeHintDialog = new FreeHintDialog(new BaseDialog.BaseDialogListener() {
@@ -740,7 +740,7 @@ public class SmallGame2Screen extends BaseGameScreen implements OperateListener{
   @Override
   public void showShuffle(){
         final Image coverbg = new Image(Assets.gameAtlas.findRegion("coverbg"));
-        coverbg.setSize(Constant.WORLDWIDTH, 1280);
+        coverbg.setSize(Constant.WORLDWIDTH, Constant.WORLDHEIGHT);
         stage.addActor(coverbg);
         Timer.instance().clear();
         FreeShuffleDialog freeShuffleDialog = new FreeShuffleDialog(new BaseDialog.BaseDialogListener() {
@@ -760,7 +760,7 @@ public class SmallGame2Screen extends BaseGameScreen implements OperateListener{
     @Override
     public void showPause(){
         final Image coverbg = new Image(Assets.gameAtlas.findRegion("coverbg"));
-        coverbg.setSize(Constant.WORLDWIDTH, 1280);
+        coverbg.setSize(Constant.WORLDWIDTH, Constant.WORLDHEIGHT);
         stage.addActor(coverbg);
         Timer.instance().clear();
         PauseDialog pausedialog = new PauseDialog(new BaseDialog.BaseDialogListener() {
@@ -794,7 +794,7 @@ public class SmallGame2Screen extends BaseGameScreen implements OperateListener{
         Image nin = (Image) stage.getRoot().findActor("nin");
         // Background 17 is stretched to the full 1280 height. Others keep a 720:1280 ratio.
         if (imageAssetType == 17) {
-            bg.setSize(Constant.WORLDWIDTH,1280);
+            bg.setSize(Constant.WORLDWIDTH,Constant.WORLDHEIGHT);
             nin.setVisible(false);
         }else {
             bg.setSize(Constant.WORLDWIDTH,Constant.WORLDWIDTH*1280f / 720f);
@@ -805,7 +805,7 @@ public class SmallGame2Screen extends BaseGameScreen implements OperateListener{
                 // Colour tables are indexed by imageAssetType - 1, so the type must be 1 to 26,
                 // matching the range picked in reset.
                 nin.setColor(Constant.BG_COLOR[imageAssetType-1][0]/255f,Constant.BG_COLOR[imageAssetType-1][1]/255f,Constant.BG_COLOR[imageAssetType-1][2]/255f,1f);
-                nin.setSize(Constant.WORLDWIDTH,1280-bg.getHeight()+20);
+                nin.setSize(Constant.WORLDWIDTH,Constant.WORLDHEIGHT-bg.getHeight()+20);
                 nin.setPosition(0, bg.getHeight() - 10);
                 nin.setVisible(true);
             }else{

@@ -584,10 +584,10 @@ public class SmallGame3Screen extends BaseGameScreen implements OperateListener 
                     // This centres the six visible rows vertically and shifts them 72 units down.
                     // With a cardheight of 108, pointy is 316 + 54 - 72 = 298, so row 6 sits at y
                     // 982 and row 11 at y 442. Rows 0..5 are placed above row 6.
-                    pointy = (1280 - cardheight * row / 2) / 2 + cardheight / 2 - 72;
+                    pointy = (Constant.WORLDHEIGHT - cardheight * row / 2) / 2 + cardheight / 2 - 72;
                     pointx = (Constant.WORLDWIDTH - col * cardwidth)/2 + cardwidth / 2;
                 }
-                images[i][j].setPosition(cardwidth * j + pointx,1280 - pointy - cardheight * (i - row / 2), Align.center);
+                images[i][j].setPosition(cardwidth * j + pointx,Constant.WORLDHEIGHT - pointy - cardheight * (i - row / 2), Align.center);
                 stage.addActor(images[i][j]);
             }
         }
@@ -605,7 +605,7 @@ public class SmallGame3Screen extends BaseGameScreen implements OperateListener 
         gamebase2.setSize(cardwidth * col + 12 * 2, cardheight * row / 2 + 13 * 2);
         gamebase2.setPosition(Constant.WORLDWIDTH / 2, 710, Align.center);
 
-        lineGoalGroup.setPosition(Constant.WORLDWIDTH / 2,1280, Align.bottom);
+        lineGoalGroup.setPosition(Constant.WORLDWIDTH / 2,Constant.WORLDHEIGHT, Align.bottom);
         stage.addActor(lineGoalGroup);
         lineGoalGroup.initPosition(imageAssetType,lineConnect,level);
 
@@ -887,7 +887,7 @@ public class SmallGame3Screen extends BaseGameScreen implements OperateListener 
         SoundPlayer.instance.playsound(AudioData.lose);
         Image cover = new Image(Assets.gameAtlas.findRegion("coverbg"));
         cover.setName("coverbg");
-        cover.setSize(Constant.WORLDWIDTH, 1280);
+        cover.setSize(Constant.WORLDWIDTH, Constant.WORLDHEIGHT);
         stage.addActor(cover);
         BaseDialog dialog = new LineLinkFailDialog(new BaseDialog.BaseDialogListener() {
             @Override
@@ -923,13 +923,13 @@ public class SmallGame3Screen extends BaseGameScreen implements OperateListener 
         isDialog = true;
         saveData();
         Image finishCover = new Image();
-        finishCover.setSize(Constant.WORLDWIDTH, 1280);
+        finishCover.setSize(Constant.WORLDWIDTH, Constant.WORLDHEIGHT);
 
         RunnableAction r2 = Actions.run(new Runnable() {
             @Override
             public void run() {
                 finishCover.setDrawable(new TextureRegionDrawable(Assets.gameAtlas.findRegion("coverbg")));
-                finishCover.setSize(Constant.WORLDWIDTH, 1280);
+                finishCover.setSize(Constant.WORLDWIDTH, Constant.WORLDHEIGHT);
             }
         });
         RunnableAction runnable = Actions.run(new Runnable() {
@@ -1048,7 +1048,7 @@ public class SmallGame3Screen extends BaseGameScreen implements OperateListener 
     public void showFreeHint() {
         isDialog = true;
         Image cover = new Image(Assets.gameAtlas.findRegion("coverbg"));
-        cover.setSize(Constant.WORLDWIDTH, 1280);
+        cover.setSize(Constant.WORLDWIDTH, Constant.WORLDHEIGHT);
         stage.addActor(cover);
         Timer.instance().clear();
         FreeRocketDialog dialog = new FreeRocketDialog(new BaseDialog.BaseDialogListener() {
@@ -1081,7 +1081,7 @@ public class SmallGame3Screen extends BaseGameScreen implements OperateListener 
     public void showShuffle() {
         isDialog = true;
         Image cover = new Image(Assets.gameAtlas.findRegion("coverbg"));
-        cover.setSize(Constant.WORLDWIDTH, 1280);
+        cover.setSize(Constant.WORLDWIDTH, Constant.WORLDHEIGHT);
         stage.addActor(cover);
         Timer.instance().clear();
         FreeShuffleDialog dialog = new FreeShuffleDialog(new BaseDialog.BaseDialogListener() {
@@ -1106,7 +1106,7 @@ public class SmallGame3Screen extends BaseGameScreen implements OperateListener 
         if(isDialog) return;
         isDialog = true;
         Image cover = new Image(Assets.gameAtlas.findRegion("coverbg"));
-        cover.setSize(Constant.WORLDWIDTH, 1280);
+        cover.setSize(Constant.WORLDWIDTH, Constant.WORLDHEIGHT);
         stage.addActor(cover);
         PauseDialog pauseDialog = new PauseDialog(new BaseDialog.BaseDialogListener() {
             @Override
@@ -1198,7 +1198,7 @@ public class SmallGame3Screen extends BaseGameScreen implements OperateListener 
         Image one = (Image) (stage.getRoot().findActor("nin"));
 
         if(index == 17){
-            bg.setSize(Constant.WORLDWIDTH, 1280);
+            bg.setSize(Constant.WORLDWIDTH, Constant.WORLDHEIGHT);
             one.setVisible(false);
         }else{
             // The background keeps the 720×1280 aspect. Below 720 wide it is shorter than 1280, so
@@ -1210,7 +1210,7 @@ public class SmallGame3Screen extends BaseGameScreen implements OperateListener 
                 // BG_COLOR and MASK_COLOR are indexed with index - 1, so background indices start
                 // at 1.
                 one.setColor(Constant.BG_COLOR[index - 1][0] / 255f, Constant.BG_COLOR[index - 1][1] / 255f, Constant.BG_COLOR[index - 1][2] / 255f, 1);
-                one.setSize(Constant.WORLDWIDTH, 1280 - bg.getHeight() + 20);
+                one.setSize(Constant.WORLDWIDTH, Constant.WORLDHEIGHT - bg.getHeight() + 20);
                 one.setPosition(0, bg.getHeight() - 10);
                 one.setVisible(true);
             } else one.setVisible(false);
@@ -1309,7 +1309,7 @@ public class SmallGame3Screen extends BaseGameScreen implements OperateListener 
 
     public void showEnergy(){
         Image cover = new Image(Assets.gameAtlas.findRegion("tutorialcover"));
-        cover.setSize(Constant.WORLDWIDTH, 1280);
+        cover.setSize(Constant.WORLDWIDTH, Constant.WORLDHEIGHT);
         stage.addActor(cover);
         EnergyDialog dialog = new EnergyDialog(new BaseDialog.BaseDialogListener() {
             @Override

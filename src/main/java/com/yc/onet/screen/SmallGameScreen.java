@@ -303,10 +303,10 @@ public class SmallGameScreen extends BaseGameScreen implements OperateListener{
 					// Centres the grid horizontally. The -72 offset matches the board backing
 					// centred at y = 640+72.
 					firstX = (Constant.WORLDWIDTH - col * cardwidth) / 2 + cardwidth / 2;
-					firstY = (1280 - row * cardheight) / 2 + cardheight / 2 - 72;
+					firstY = (Constant.WORLDHEIGHT - row * cardheight) / 2 + cardheight / 2 - 72;
 				}
 				// Y is flipped so that row 0 sits at the top of the screen.
-				images[i][j].setPosition(firstX + j * cardwidth, 1280 - firstY - cardheight * i, Align.center);
+				images[i][j].setPosition(firstX + j * cardwidth, Constant.WORLDHEIGHT - firstY - cardheight * i, Align.center);
 				stage.addActor(images[i][j]);
 				images[i][j].setColor(images[i][j].getColor().r, images[i][j].getColor().g, images[i][j].getColor().b, 0);
 				images[i][j].addListener(new ImageListener(i, j));
@@ -643,7 +643,7 @@ public class SmallGameScreen extends BaseGameScreen implements OperateListener{
 		final Image bg = new Image(Assets.gameAtlas.findRegion("coverbg"));
 		
 		bg.setName("coverbg");
-		bg.setSize(Constant.WORLDWIDTH, 1280);
+		bg.setSize(Constant.WORLDWIDTH, Constant.WORLDHEIGHT);
 		stage.addActor(bg);
 		Timer.instance().clear();
 		
@@ -669,12 +669,12 @@ public class SmallGameScreen extends BaseGameScreen implements OperateListener{
 		saveData();
 		isFisrtLevel = false;
 		final Image actor = new Image();
-		actor.setSize(Constant.WORLDWIDTH, 1280);
+		actor.setSize(Constant.WORLDWIDTH, Constant.WORLDHEIGHT);
 		RunnableAction run = Actions.run(new Runnable() {
 			@Override
 			public void run() {
 				actor.setDrawable(new TextureRegionDrawable(Assets.gameAtlas.findRegion("coverbg")));
-				actor.setSize(Constant.WORLDWIDTH, 1280);
+				actor.setSize(Constant.WORLDWIDTH, Constant.WORLDHEIGHT);
 			}
 		});
 		RunnableAction generateStars = Actions.run(new Runnable() {
@@ -826,7 +826,7 @@ public class SmallGameScreen extends BaseGameScreen implements OperateListener{
 	public void showFreeHint(){
 		final Image bg = new Image(Assets.gameAtlas.findRegion("coverbg"));
 		
-		bg.setSize(Constant.WORLDWIDTH, 1280);
+		bg.setSize(Constant.WORLDWIDTH, Constant.WORLDHEIGHT);
 		stage.addActor(bg);
 		Timer.instance().clear();
 		
@@ -844,7 +844,7 @@ public class SmallGameScreen extends BaseGameScreen implements OperateListener{
 	
 	public void showEnergy() {
 		final Image bg = new Image(Assets.gameAtlas.findRegion("tutorialcover"));
-		bg.setSize(Constant.WORLDWIDTH, 1280);
+		bg.setSize(Constant.WORLDWIDTH, Constant.WORLDHEIGHT);
 		stage.addActor(bg);
 		
 		EnergyDialog energyDialog = new EnergyDialog(new BaseDialog.BaseDialogListener() {
@@ -860,7 +860,7 @@ public class SmallGameScreen extends BaseGameScreen implements OperateListener{
 	@Override
 	public void showShuffle() {
 		final Image bg = new Image(Assets.gameAtlas.findRegion("coverbg"));
-		bg.setSize(Constant.WORLDWIDTH, 1280);
+		bg.setSize(Constant.WORLDWIDTH, Constant.WORLDHEIGHT);
 		stage.addActor(bg);
 		Timer.instance().clear();
 		
@@ -890,7 +890,7 @@ public class SmallGameScreen extends BaseGameScreen implements OperateListener{
 	@Override
 	public void showPause() {
 		final Image bg = new Image(Assets.gameAtlas.findRegion("coverbg"));
-		bg.setSize(Constant.WORLDWIDTH, 1280);
+		bg.setSize(Constant.WORLDWIDTH, Constant.WORLDHEIGHT);
 		stage.addActor(bg);
 		Timer.instance().clear();
 		
@@ -965,7 +965,7 @@ public class SmallGameScreen extends BaseGameScreen implements OperateListener{
 	public void updateBg() {
 		Image bg = (Image)stage.getRoot().findActor("bg");
 		bg.setDrawable(new TextureRegionDrawable(Assets.getLevelBg(imageAssetType)));
-		bg.setSize(Constant.WORLDWIDTH, 1280);
+		bg.setSize(Constant.WORLDWIDTH, Constant.WORLDHEIGHT);
 		
 	}
 

@@ -59,9 +59,9 @@ public class TutorialLineScreen extends BaseGameScreen{
         bg.setName("bg");
         stage.addActor(bg);
         WRONGWAITTIME = 1.5f;
-        bg.setSize(Constant.WORLDWIDTH, 1280f);
+        bg.setSize(Constant.WORLDWIDTH, Constant.WORLDHEIGHT);
         Image cover = new Image(Assets.gameAtlas.findRegion("coverbg"));
-        cover.setSize(Constant.WORLDWIDTH, 1280f);
+        cover.setSize(Constant.WORLDWIDTH, Constant.WORLDHEIGHT);
         stage.addActor(cover);
         NinePatch ninePatch = new NinePatch(Assets.gameAtlas.findRegion("gamebaseblack"),
                 40, 40, 40, 40);
@@ -81,11 +81,11 @@ public class TutorialLineScreen extends BaseGameScreen{
                     cardwidth = images[i][j].getWidth() * images[i][j].getScaleX();
                     cardheight = images[i][j].getHeight() * images[i][j].getScaleY();
                     startX = (Constant.WORLDWIDTH-cardwidth*col)/2+(cardwidth/2);
-                    startY = (1280-cardheight*row/2)/2+(cardheight/2)-72f;
+                    startY = (Constant.WORLDHEIGHT-cardheight*row/2)/2+(cardheight/2)-72f;
                 }
                 // row/2 is integer 3, so row 3 sits at 1280 - startY and higher rows go lower on
                 // screen.
-                images[i][j].setPosition(startX + cardwidth * j, 1280 - startY -
+                images[i][j].setPosition(startX + cardwidth * j, Constant.WORLDHEIGHT - startY -
                         cardheight * (i-row/2), Align.center);
                 stage.addActor(images[i][j]);
             }
@@ -248,14 +248,14 @@ public class TutorialLineScreen extends BaseGameScreen{
         if(step==1){
             for (int i = 0; i < images.length; i++) {
                 for (int j = 0; j < images[i].length; j++) {
-                    images[i][j].setPosition(startX + cardwidth * j -50f, 1280 - startY -
+                    images[i][j].setPosition(startX + cardwidth * j -50f, Constant.WORLDHEIGHT - startY -
                             cardheight * (i-row/2), Align.center);
                 }
             }
         }else{
             for (int i = 0; i < images.length; i++) {
                 for (int j = 0; j < images[i].length; j++) {
-                    images[i][j].setPosition(startX + cardwidth * j, 1280 - startY -
+                    images[i][j].setPosition(startX + cardwidth * j, Constant.WORLDHEIGHT - startY -
                             cardheight * (i-row/2), Align.center);
                 }
             }

@@ -60,7 +60,7 @@ public class TutorialScreen extends BaseGameScreen{
         stage.addActor(blackbg);
         if(Constant.WORLDWIDTH<720){
             blackbg.setColor(Constant.BG_COLOR[7][0]/255f,Constant.BG_COLOR[7][1]/255f,Constant.BG_COLOR[7][2]/255f,1);
-            blackbg.setSize(Constant.WORLDWIDTH,1280-image.getHeight()+20);
+            blackbg.setSize(Constant.WORLDWIDTH,Constant.WORLDHEIGHT-image.getHeight()+20);
             blackbg.setPosition(0,image.getHeight()-10);
             blackbg.setVisible(true);
         }else{
@@ -68,7 +68,7 @@ public class TutorialScreen extends BaseGameScreen{
         }
         blackbg.setVisible(false);
 
-        image.setSize(Constant.WORLDWIDTH, 1280);
+        image.setSize(Constant.WORLDWIDTH, Constant.WORLDHEIGHT);
         NinePatch ninePatch=new NinePatch(Assets.gameAtlas.findRegion("gamebaseblack"),40,40,40,40);
         gamebase=new Image(ninePatch);
         stage.addActor(gamebase);
@@ -81,14 +81,14 @@ public class TutorialScreen extends BaseGameScreen{
         float startx=(Constant.WORLDWIDTH-cardwidth*4)/2+cardwidth/2;
         // starty is measured from the top: (1280 - 540) / 2 + 54 - 48 = 376, so row 0 sits at y
         // 904, row 4 at y 472 and the board centre at 688, which matches gamebase at 689.
-        float starty=(1280-cardheight*5)/2+cardheight/2-48;
+        float starty=(Constant.WORLDHEIGHT-cardheight*5)/2+cardheight/2-48;
         for(int i=0;i<imageGroup.length;i++){
             for(int k=0;k<imageGroup[i].length;k++){
                 // data has a ring of border cells around the 5x4 cards, hence the +1 on both
                 // indices.
                 imageGroup[i][k]=new ImageGroup(data[i+1][k+1]);
                 imageGroup[i][k].setScale(0.84375f);
-                imageGroup[i][k].setPosition(cardwidth*k+startx,1280-starty-cardheight*i,Align.center);
+                imageGroup[i][k].setPosition(cardwidth*k+startx,Constant.WORLDHEIGHT-starty-cardheight*i,Align.center);
                 stage.addActor(imageGroup[i][k]);
                 imageGroup[i][k].addListener(new ImageListener(i,k));
             }
@@ -451,11 +451,11 @@ public class TutorialScreen extends BaseGameScreen{
      */
     public void addAroundCover(int status){
         Image left=new Image(Assets.gameAtlas.findRegion("tutorialcover"));
-        left.setSize((Constant.WORLDWIDTH-gamebase.getWidth())/2+30,1280+60);
+        left.setSize((Constant.WORLDWIDTH-gamebase.getWidth())/2+30,Constant.WORLDHEIGHT+60);
         left.setPosition(-30,-30);
         left.setName("left");
         Image top=new Image(Assets.gameAtlas.findRegion("tutorialcover"));
-        top.setSize(gamebase.getWidth(),1280-gamebase.getTop()+30);
+        top.setSize(gamebase.getWidth(),Constant.WORLDHEIGHT-gamebase.getTop()+30);
         top.setPosition(left.getRight(),gamebase.getTop());
         top.setName("top");
         Image bottom=new Image(Assets.gameAtlas.findRegion("tutorialcover"));
@@ -463,7 +463,7 @@ public class TutorialScreen extends BaseGameScreen{
         bottom.setPosition(left.getRight(),-30);
         bottom.setName("bottom");
         Image right=new Image(Assets.gameAtlas.findRegion("tutorialcover"));
-        right.setSize((Constant.WORLDWIDTH-gamebase.getWidth())/2+30,1280+60);
+        right.setSize((Constant.WORLDWIDTH-gamebase.getWidth())/2+30,Constant.WORLDHEIGHT+60);
         right.setPosition(gamebase.getRight(),-30);
         right.setName("right");
         stage.addActor(left);

@@ -41,7 +41,7 @@ public class LayerUtils {
 		NinePatchDrawable ninePatchDrawable = new NinePatchDrawable(ninepath);
 		Image tipLayer = new Image(ninePatchDrawable);
 		// The height is fixed at 1280, so the mask covers the screen only at that world height.
-		tipLayer.setSize(Constant.WORLDWIDTH, 1280);
+		tipLayer.setSize(Constant.WORLDWIDTH, Constant.WORLDHEIGHT);
 		tipLayer.setPosition(0, 0);
 		tipLayer.setColor(0, 0, 0, alpha);
 		return tipLayer;
@@ -216,7 +216,7 @@ public class LayerUtils {
 		if(FileUtil.isTutorial("basics")){
 			wrongLineText.addActor(textBg);
 			wrongLineText.setSize(textBg.getWidth(), textBg.getHeight());
-			wrongLineText.setPosition(Constant.WORLDWIDTH/2, 1280, Align.top);
+			wrongLineText.setPosition(Constant.WORLDWIDTH/2, Constant.WORLDHEIGHT, Align.top);
 			wrongLineText.setOrigin(Align.center);
 			wrongLineText.addActor(wrongText);
 			if(not_wrong!=null){
