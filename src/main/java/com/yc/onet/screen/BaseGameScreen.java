@@ -37,8 +37,8 @@ public class BaseGameScreen extends BaseScreen {
 		FileUtil.setTutorial("bomb", true);
 		Actor a=new Actor();
 		a.setSize(125, 125);
-		final Vector2 tipos=getTutorialBombPos();
-		a.setPosition(tipos.x+1, tipos.y+1);
+		final Vector2 bombPos=getTutorialBombPos();
+		a.setPosition(bombPos.x+1, bombPos.y+1);
 		a.setTouchable(Touchable.disabled);
 		final Group cover=addSquareCover(a, 140, true);
 		stage.addActor(cover);
@@ -49,7 +49,7 @@ public class BaseGameScreen extends BaseScreen {
 				Actions.delay(0.7f),
 				Actions.run(new Runnable() {
 					public void run() {
-						createLabel(4, tipos.x);
+						createLabel(4, bombPos.x);
 						cover.addListener(new InputListener(){
 							@Override
 							public boolean touchDown(InputEvent event, float x,
@@ -73,8 +73,8 @@ public class BaseGameScreen extends BaseScreen {
 	
 	public void startTutorialRemoveBomb(){
 		Image a=new Image(Assets.gameAtlas.findRegion("circlecover"));
-		final Vector2 tipos=downGroup.getRemoveBombPos();
-		a.setPosition(tipos.x-22, tipos.y-20);
+		final Vector2 removeBombPos=downGroup.getRemoveBombPos();
+		a.setPosition(removeBombPos.x-22, removeBombPos.y-20);
 		
 		final Group cover=addSquareCover(a, 70, false);
 		stage.addActor(cover);
@@ -92,7 +92,7 @@ public class BaseGameScreen extends BaseScreen {
 		cover.addAction(Actions.delay(0.7f, Actions.run(new Runnable() {
 			public void run() {
 				if(!FileUtil.isTutorial("removebomb")){
-				createLabel(5, tipos.x);}
+				createLabel(5, removeBombPos.x);}
 			}
 		})));
 	}
@@ -106,45 +106,42 @@ public class BaseGameScreen extends BaseScreen {
 		cover.addActor(a);
 		
 		
-		float b=moveDis;
-		
-		
 		Image left=new Image(Assets.gameAtlas.findRegion("tutorialcover"));
 
-		// Each strip is longer by b so the screen edge stays covered while the strip starts
-		// shifted by b and slides back over 0.6s. 1280 is used as the top edge.
-		left.setSize(a.getX(), Constant.WORLDHEIGHT-a.getY()+b);
+		// Each strip is longer by moveDis so the screen edge stays covered while the strip starts
+		// shifted by moveDis and slides back over 0.6s. 1280 is used as the top edge.
+		left.setSize(a.getX(), Constant.WORLDHEIGHT-a.getY()+moveDis);
 	 
 		left.setPosition(0, a.getY());
 		if(animation){
-			left.addAction(Actions.sequence(Actions.moveBy(-b, -b),
-				Actions.moveBy(b, b, 0.6f,Interpolation.sineOut))
+			left.addAction(Actions.sequence(Actions.moveBy(-moveDis, -moveDis),
+				Actions.moveBy(moveDis, moveDis, 0.6f,Interpolation.sineOut))
 				);
 		}
 		cover.addActor(left);
 		
 		Image top=new Image(Assets.gameAtlas.findRegion("tutorialcover"));
-		top.setSize(Constant.WORLDWIDTH-a.getX()+b, Constant.WORLDHEIGHT-a.getTop());
+		top.setSize(Constant.WORLDWIDTH-a.getX()+moveDis, Constant.WORLDHEIGHT-a.getTop());
 		top.setPosition(a.getX(), a.getTop());
 		if(animation){
-			top.addAction(Actions.sequence(Actions.moveBy(-b, b), Actions.moveBy(b, -b, 0.6f,Interpolation.sineOut)));
+			top.addAction(Actions.sequence(Actions.moveBy(-moveDis, moveDis), Actions.moveBy(moveDis, -moveDis, 0.6f,Interpolation.sineOut)));
 		}
 		cover.addActor(top);
 		
 		Image botttom=new Image(Assets.gameAtlas.findRegion("tutorialcover"));
-		botttom.setSize(a.getRight()+b , a.getY());
+		botttom.setSize(a.getRight()+moveDis , a.getY());
 		
-		// The bottom strip starts at -b so its left end stays covered while it is offset by b.
-		botttom.setPosition(-b, 0);
+		// The bottom strip starts at -moveDis so its left end stays covered while it is offset by moveDis.
+		botttom.setPosition(-moveDis, 0);
 		if(animation)
-		botttom.addAction(Actions.sequence(Actions.moveBy(b, -b),Actions.moveBy(-b, b, 0.6f,Interpolation.sineOut)));
+		botttom.addAction(Actions.sequence(Actions.moveBy(moveDis, -moveDis),Actions.moveBy(-moveDis, moveDis, 0.6f,Interpolation.sineOut)));
 		cover.addActor(botttom);
 		
 		Image right=new Image(Assets.gameAtlas.findRegion("tutorialcover"));
-		right.setSize(Constant.WORLDWIDTH-a.getRight(), a.getTop()+b);
-		right.setPosition(a.getRight(), -b);
+		right.setSize(Constant.WORLDWIDTH-a.getRight(), a.getTop()+moveDis);
+		right.setPosition(a.getRight(), -moveDis);
 		if(animation){
-			right.addAction(Actions.sequence(Actions.moveBy(b, b),Actions.moveBy(-b, -b, 0.6f,Interpolation.sineOut)));
+			right.addAction(Actions.sequence(Actions.moveBy(moveDis, moveDis),Actions.moveBy(-moveDis, -moveDis, 0.6f,Interpolation.sineOut)));
 		}
 		cover.addActor(right);
 		return cover;
@@ -221,8 +218,8 @@ public class BaseGameScreen extends BaseScreen {
 
 	public void startTutorialChangeAsset(){
 		Image a=new Image(Assets.gameAtlas.findRegion("circlecover"));
-		final Vector2 tipos=downGroup.getChangeAssetPos();
-		a.setPosition(tipos.x-22, tipos.y-20);
+		final Vector2 changeAssetPos=downGroup.getChangeAssetPos();
+		a.setPosition(changeAssetPos.x-22, changeAssetPos.y-20);
 		
 		
 		final Group cover=addSquareCover(a, 70, false);
@@ -238,7 +235,7 @@ public class BaseGameScreen extends BaseScreen {
 		cover.addAction(Actions.delay(0.7f, Actions.run(new Runnable() {
 			public void run() {
 				if(!FileUtil.isTutorial("changeAsset")){
-				createLabel(6, tipos.x);}
+				createLabel(6, changeAssetPos.x);}
 			}
 		})));
 		
@@ -246,8 +243,8 @@ public class BaseGameScreen extends BaseScreen {
 	}
 	public void startTutorialChange(){
 		Image a=new Image(Assets.gameAtlas.findRegion("circlecover"));
-		final Vector2 chaos=downGroup.getChangePso();
-		a.setPosition(chaos.x-22, chaos.y-20);
+		final Vector2 changePos=downGroup.getChangePso();
+		a.setPosition(changePos.x-22, changePos.y-20);
 		
 		
 		final Group cover=addSquareCover(a, 70,false);
@@ -263,7 +260,7 @@ public class BaseGameScreen extends BaseScreen {
 		cover.addAction(Actions.delay(0.7f, Actions.run(new Runnable() {
 			public void run() {
 				if(!FileUtil.isTutorial("change")){
-				createLabel(2, chaos.x);}
+				createLabel(2, changePos.x);}
 			}
 		})));
 	}
@@ -280,19 +277,19 @@ public class BaseGameScreen extends BaseScreen {
 		
 		Image npa=new Image(np);
 		npa.setSize(Constant.WORLDWIDTH, 120);
-		Label font;
+		Label label;
 		if(type==1){
-			font=new Label("Use hint to show\n connectable tiles.", Assets.labelstyle500_36);
+			label=new Label("Use hint to show\n connectable tiles.", Assets.labelstyle500_36);
 		}else if(type==2){
-			font=new Label("Use shuffle to\n rearrange tiles.", Assets.labelstyle500_36);
+			label=new Label("Use shuffle to\n rearrange tiles.", Assets.labelstyle500_36);
 		}else if(type==3){
-			font=new Label("Clear all tiles before\n time runs out.", Assets.labelstyle500_36);
+			label=new Label("Clear all tiles before\n time runs out.", Assets.labelstyle500_36);
 		}else if(type==4){
-			font=new Label("Remove bomb\nbefore explosion.", Assets.labelstyle500_36);
+			label=new Label("Remove bomb\nbefore explosion.", Assets.labelstyle500_36);
 		}else if(type==5){
-			font=new Label("Use to remove a\npair of bomb tiles.", Assets.labelstyle500_36);
+			label=new Label("Use to remove a\npair of bomb tiles.", Assets.labelstyle500_36);
 		}else{
-			font=new Label("Use to change\ntheme randomly",
+			label=new Label("Use to change\ntheme randomly",
 					Assets.labelstyle500_36);
 		}
 		
@@ -300,14 +297,14 @@ public class BaseGameScreen extends BaseScreen {
 		Image corner=new Image(Assets.gameAtlas.findRegion("textbg_cusp"));
 		
 		corner.setPosition(25+x,  npa.getY()-corner.getHeight()+2);
-		font.setColor(Color.BLACK);
+		label.setColor(Color.BLACK);
 		
-		font.setAlignment(Align.center);
+		label.setAlignment(Align.center);
 		
-		font.setPosition(npa.getX()+npa.getWidth()/2, npa.getY()+npa.getHeight()/2+4, Align.center);
+		label.setPosition(npa.getX()+npa.getWidth()/2, npa.getY()+npa.getHeight()/2+4, Align.center);
 		if(type==3){
 			npa.setY(950);
-			font.setY(npa.getY()+npa.getHeight()/2,Align.center );
+			label.setY(npa.getY()+npa.getHeight()/2,Align.center );
 			
 			// Rotation turns around the default bottom-left origin, flipping the cusp down and
 			// left. Hence y is the box top plus the cusp height.
@@ -321,7 +318,7 @@ public class BaseGameScreen extends BaseScreen {
 			Vector2 tutpos=getTutorialBombPos();
 			// The box goes 200 above the bomb, so getTutorialBombPos must return a position.
 			npa.setY(tutpos.y+200);
-			font.setY(npa.getY()+npa.getHeight()/2,Align.center );
+			label.setY(npa.getY()+npa.getHeight()/2,Align.center );
 			
 			corner.setPosition( tutpos.x+35,
 					npa.getY()-corner.getHeight()+2);
@@ -329,18 +326,18 @@ public class BaseGameScreen extends BaseScreen {
 		
 		// These names are the lookup keys in removetip. Renaming them leaves the tip on screen.
 		npa.setName("fontbg");
-		font.setName("label");
+		label.setName("label");
 		corner.setName("corner");
 		stage.addActor(npa);
-		stage.addActor(font);
+		stage.addActor(label);
 		stage.addActor(corner);
 		
 		// Alpha is zeroed so the fade-in starts from invisible.
 		npa.getColor().a=0;
-		font.getColor().a=0;
+		label.getColor().a=0;
 		corner.getColor().a=0;
 		npa.addAction(Actions.fadeIn(0.3f));
-		font.addAction(Actions.fadeIn(0.3f));
+		label.addAction(Actions.fadeIn(0.3f));
 		corner.addAction(Actions.fadeIn(0.3f));
 	}
 	
@@ -349,14 +346,14 @@ public class BaseGameScreen extends BaseScreen {
 		// part. Missing parts are skipped, so a second call does nothing.
 		Actor cover=stage.getRoot().findActor("cover");
 		Actor npa=stage.getRoot().findActor("fontbg");
-		Actor font=stage.getRoot().findActor("label");
+		Actor label=stage.getRoot().findActor("label");
 		Actor corner=stage.getRoot().findActor("corner");
 		if(cover!=null)
 		cover.addAction(Actions.sequence(Actions.fadeOut(0.3f),Actions.removeActor()));
 		if(npa!=null)
 		npa.addAction(Actions.sequence(Actions.fadeOut(0.3f),Actions.removeActor()));
-		if(font!=null)
-		font.addAction(Actions.sequence(Actions.fadeOut(0.3f),Actions.removeActor()));
+		if(label!=null)
+		label.addAction(Actions.sequence(Actions.fadeOut(0.3f),Actions.removeActor()));
 		if(corner!=null)
 		corner.addAction(Actions.sequence(Actions.fadeOut(0.3f),Actions.removeActor()));
 		

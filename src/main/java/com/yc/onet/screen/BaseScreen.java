@@ -239,8 +239,8 @@ public class BaseScreen implements Screen {
 
     }
 
-    public void showWrongLine(ArrayList<Integer> line,
-                              int OpearCardNum1, int OpearCardNum2,
-                              boolean flag) {
+    public void showWrongLine(ArrayList<Integer> path,
+                              int row, int col,
+                              boolean blocked) {
     }
 }

@@ -139,8 +139,7 @@ public class GameScreen extends BaseGameScreen implements OperateListener {
                             direct--;
                             direct = direct < 1 ? move_dire.size() - 1 : direct;
                             direct = direct < move_dire.size() ? direct : 0;
-                            int diri = move_dire.get(direct++);
-                            moveImg(diri);
+                            moveImg(move_dire.get(direct++));
                             move_status = true;
                         } else {
                             move_status = true;
@@ -174,12 +173,10 @@ public class GameScreen extends BaseGameScreen implements OperateListener {
         yanhua = new MyParticleActor((ParticleEffect) Assets.assetManager.get("particle/yanhua"));
         gameStatus = GameStatus.getInstance();
 
-        NinePatch bgblack2 = new NinePatch(Assets.gameAtlas.findRegion("play_bg"), 40, 40, 40, 40);
-        gamebase = new Image(bgblack2);
+        gamebase = new Image(new NinePatch(Assets.gameAtlas.findRegion("play_bg"), 40, 40, 40, 40));
         stage.addActor(gamebase);
 
-        NinePatch bgblack22 = new NinePatch(Assets.gameAtlas.findRegion("play_bg_effect"), 40, 40, 40, 40);
-        gamebase2 = new Image(bgblack22);
+        gamebase2 = new Image(new NinePatch(Assets.gameAtlas.findRegion("play_bg_effect"), 40, 40, 40, 40));
         stage.addActor(gamebase2);
 
         //spine
@@ -419,9 +416,8 @@ public class GameScreen extends BaseGameScreen implements OperateListener {
         gamebase2.setSize(cardwidth * gameStatus.getCol() + 24, cardheight * gameStatus.getRow() + 26);
         gamebase2.setPosition(Constant.WORLDWIDTH / 2, 710, Align.center);
 
-        SkeletonData skeletonData = (SkeletonData) Assets.assetManager.get("animations/kuang.json");
-        MySpineStatus state = new MySpineStatus(skeletonData);
-        location = new MySpineActor(ConnectGame.getRenderer(), state);
+        MySpineStatus locationStatus = new MySpineStatus((SkeletonData) Assets.assetManager.get("animations/kuang.json"));
+        location = new MySpineActor(ConnectGame.getRenderer(), locationStatus);
         location.setPosition(65, 64);
         location.setScale(1.44f);
 
@@ -545,9 +541,7 @@ public class GameScreen extends BaseGameScreen implements OperateListener {
                             int tmp = array[x][y];
                             array[x][y] = array[x][d];
                             array[x][d] = tmp;
-                            int destx = x - 1;
-                            int desty = d - 1;
-                            oneImgMove(x - 1, y - 1, destx, desty);
+                            oneImgMove(x - 1, y - 1, x - 1, d - 1);
                         }
                     }
                 }
@@ -568,9 +562,7 @@ public class GameScreen extends BaseGameScreen implements OperateListener {
                             int tmp = array[x][y];
                             array[x][y] = array[d][y];
                             array[d][y] = tmp;
-                            int destx = d - 1;
-                            int desty = y - 1;
-                            oneImgMove(x - 1, y - 1, destx, desty);
+                            oneImgMove(x - 1, y - 1, d - 1, y - 1);
                         }
                     }
                 }
@@ -592,9 +584,7 @@ public class GameScreen extends BaseGameScreen implements OperateListener {
                             int tmp = array[x][y];
                             array[x][y] = array[x][d];
                             array[x][d] = tmp;
-                            int destx = x - 1;
-                            int desty = d - 1;
-                            oneImgMove(x - 1, y - 1, destx, desty);
+                            oneImgMove(x - 1, y - 1, x - 1, d - 1);
                         }
                     }
                 }
@@ -615,9 +605,7 @@ public class GameScreen extends BaseGameScreen implements OperateListener {
                             int tmp = array[x][y];
                             array[x][y] = array[d][y];
                             array[d][y] = tmp;
-                            int destx = d - 1;
-                            int desty = y - 1;
-                            oneImgMove(x - 1, y - 1, destx, desty);
+                            oneImgMove(x - 1, y - 1, d - 1, y - 1);
                         }
                     }
                 }
@@ -678,10 +666,10 @@ public class GameScreen extends BaseGameScreen implements OperateListener {
             }
         }
 
-        final boolean flag = changeClick;
+        final boolean carriesMarker = changeClick;
 
         actor.addAction(Actions.sequence(Actions.moveToAligned(images[desx][desy].getX(Align.center),
-                images[desx][desy].getY(Align.center), Align.center, 0.25f), Actions.run(new Runnable() {
+                images[desx][desy].getY(Align.center), Align.center, Constant.MOVETIME), Actions.run(new Runnable() {
 
             @Override
             public void run() {
@@ -703,7 +691,7 @@ public class GameScreen extends BaseGameScreen implements OperateListener {
                 images[desx][desy].setScaleY(actor.getScaleY());
                 images[desx][desy].setVisible(true);
                 images[desx][desy].setColor(images[desx][desy].getColor().r, images[desx][desy].getColor().g, images[desx][desy].getColor().b, 1);
-                if (flag) {
+                if (carriesMarker) {
                     addLocationActor(images[desx][desy]);
                     // Click positions use padded coordinates: (desx + 1) * padded column count +
                     // (desy + 1). Example: with 6 card columns (8 padded), slot [2][3] is stored
@@ -830,7 +818,7 @@ public class GameScreen extends BaseGameScreen implements OperateListener {
             }
         }
 
-        final boolean flag = changeClick;
+        final boolean carriesMarker = changeClick;
 
         // The random tilt swings out and back in two 0.25 s halves, so the card ends at the
         // rotation it started with. The alpha dip of 0.2 + 0.1 + 0.2 s also matches the 0.5 s
@@ -841,7 +829,7 @@ public class GameScreen extends BaseGameScreen implements OperateListener {
 
         actor.addAction(
                 Actions.sequence(Actions.parallel(Actions.moveToAligned(images[desx][desy].getX(Align.center),
-                                images[desx][desy].getY(Align.center), Align.center, 0.5f),
+                                images[desx][desy].getY(Align.center), Align.center, Constant.CHANGETIME),
                         Actions.sequence(
                                 Actions.rotateBy(rotate * reverse, 0.25f),
                                 Actions.rotateBy(-rotate * reverse, 0.25f)),
@@ -870,7 +858,7 @@ public class GameScreen extends BaseGameScreen implements OperateListener {
                                 images[desx][desy].setVisible(true);
                                 images[desx][desy].setColor(images[desx][desy].getColor().r, images[desx][desy].getColor().g, images[desx][desy].getColor().b, 1);
 
-                                if (flag) {
+                                if (carriesMarker) {
                                     addLocationActor(images[desx][desy]);
                                     int clickPos = (desx + 1) * dateModel.getCol() + (desy + 1);
                                     dateModel.setClickNum(clickPos);
@@ -903,7 +891,7 @@ public class GameScreen extends BaseGameScreen implements OperateListener {
         stage.addActor(actor);
         Timer.instance().clear();
         stopBomb(true);
-        BaseDialog image22 = new ChangeImageSetDialog(new BaseDialog.BaseDialogListener() {
+        BaseDialog changeImageSetDialog = new ChangeImageSetDialog(new BaseDialog.BaseDialogListener() {
 
             @Override
             public void closed(BaseDialog dialog) {
@@ -911,9 +899,9 @@ public class GameScreen extends BaseGameScreen implements OperateListener {
                 dialogs.removeValue(dialog, true);
             }
         }, this);
-        stage.addActor(image22);
+        stage.addActor(changeImageSetDialog);
 
-        dialogs.add(image22);
+        dialogs.add(changeImageSetDialog);
     }
 
     public void rereleaseReset() {
@@ -936,15 +924,15 @@ public class GameScreen extends BaseGameScreen implements OperateListener {
         actor.setSize(Constant.WORLDWIDTH, Constant.WORLDHEIGHT);
         stage.addActor(actor);
         Timer.instance().clear();
-        BaseDialog image22 = new BombBlowUpDialog(new BaseDialog.BaseDialogListener() {
+        BaseDialog bombDialog = new BombBlowUpDialog(new BaseDialog.BaseDialogListener() {
             @Override
             public void closed(BaseDialog dialog) {
                 actor.remove();
                 passtime = 0;
             }
         }, this);
-        image22.setName("explode");
-        stage.addActor(image22);
+        bombDialog.setName("explode");
+        stage.addActor(bombDialog);
 
         FlurryManager.flurryLog_level_lose_bomb(gameStatus.getLevel());
     }
@@ -960,15 +948,15 @@ public class GameScreen extends BaseGameScreen implements OperateListener {
         stage.addActor(actor);
         stopBomb(true);
         Timer.instance().clear();
-        BaseDialog image22 = new TimeUpDialog(new BaseDialog.BaseDialogListener() {
+        BaseDialog timeUpDialog = new TimeUpDialog(new BaseDialog.BaseDialogListener() {
             @Override
             public void closed(BaseDialog dialog) {
                 actor.remove();
                 passtime = 0;
             }
         }, this);
-        image22.setName("timeup");
-        stage.addActor(image22);
+        timeUpDialog.setName("timeup");
+        stage.addActor(timeUpDialog);
 
         FlurryManager.flurryLog_level_lose_time(gameStatus.getLevel());
     }
@@ -1027,16 +1015,16 @@ public class GameScreen extends BaseGameScreen implements OperateListener {
         stage.addActor(actor);
 
         //最终的烟花
-        final MyParticleActor m = new MyParticleActor((ParticleEffect) Assets.assetManager.get("particle/yanhua"));
-        m.setPosition(Constant.WORLDWIDTH / 2 - 100, 1040);
-        stage.addActor(m);
+        final MyParticleActor firework = new MyParticleActor((ParticleEffect) Assets.assetManager.get("particle/yanhua"));
+        firework.setPosition(Constant.WORLDWIDTH / 2 - 100, 1040);
+        stage.addActor(firework);
 
         RunnableAction r1 = Actions.run(new Runnable() {
 
             @Override
             public void run() {
-                m.start();
-                m.setPosition(Constant.WORLDWIDTH / 2, 480);
+                firework.start();
+                firework.setPosition(Constant.WORLDWIDTH / 2, 480);
 
             }
         });
@@ -1044,23 +1032,23 @@ public class GameScreen extends BaseGameScreen implements OperateListener {
 
             @Override
             public void run() {
-                m.start();
-                m.setPosition(Constant.WORLDWIDTH / 2 - 100, 1040);
+                firework.start();
+                firework.setPosition(Constant.WORLDWIDTH / 2 - 100, 1040);
             }
         });
         RunnableAction r3 = Actions.run(new Runnable() {
             @Override
             public void run() {
-                m.start();
-                m.setPosition(Constant.WORLDWIDTH / 2 + 100, 1040);
+                firework.start();
+                firework.setPosition(Constant.WORLDWIDTH / 2 + 100, 1040);
             }
         });
         RunnableAction r4 = Actions.run(new Runnable() {
 
             @Override
             public void run() {
-                m.start();
-                m.setPosition(Constant.WORLDWIDTH / 2, 760);
+                firework.start();
+                firework.setPosition(Constant.WORLDWIDTH / 2, 760);
             }
         });
 
@@ -1072,22 +1060,22 @@ public class GameScreen extends BaseGameScreen implements OperateListener {
 
                     @Override
                     public void run() {
-                        m.remove();
+                        firework.remove();
                         SoundPlayer.instance.playsound(AudioData.win);
                         upGroup.setVisible(false);
                         downGroup.setVisible(false);
                         gamebase.setVisible(false);
                         gamebase2.setVisible(false);
 
-                        BaseDialog imagegiffinish = new FinishDialog2(new BaseDialog.BaseDialogListener() {
+                        BaseDialog finishDialog = new FinishDialog2(new BaseDialog.BaseDialogListener() {
 
                             @Override
                             public void closed(BaseDialog dialog) {
                                 actor.remove();
                             }
                         }, GameScreen.this);
-                        imagegiffinish.setName("finishDialog");
-                        stage.addActor(imagegiffinish);
+                        finishDialog.setName("finishDialog");
+                        stage.addActor(finishDialog);
                         if (changeAssetTimes > 0) {
                             FlurryManager.flurryLog_Theme_themeUse(gameStatus.getImageAssetType());
                         }
@@ -1107,15 +1095,15 @@ public class GameScreen extends BaseGameScreen implements OperateListener {
         stage.addActor(actor);
         Timer.instance().clear();
         stopBomb(true);
-        BaseDialog image2 = new FreeHintDialog(new BaseDialog.BaseDialogListener() {
+        BaseDialog freeHintDialog = new FreeHintDialog(new BaseDialog.BaseDialogListener() {
             @Override
             public void closed(BaseDialog dialog) {
                 actor.remove();
                 dialogs.removeValue(dialog, true);
             }
         }, this);
-        stage.addActor(image2);
-        dialogs.add(image2);
+        stage.addActor(freeHintDialog);
+        dialogs.add(freeHintDialog);
     }
 
     @Override
@@ -1148,15 +1136,15 @@ public class GameScreen extends BaseGameScreen implements OperateListener {
         stage.addActor(coverbg);
         Timer.instance().clear();
         stopBomb(true);
-        BaseDialog image2 = new FreeShuffleDialog(new BaseDialog.BaseDialogListener() {
+        BaseDialog freeShuffleDialog = new FreeShuffleDialog(new BaseDialog.BaseDialogListener() {
             @Override
             public void closed(BaseDialog dialog) {
                 coverbg.remove();
                 dialogs.removeValue(dialog, true);
             }
         }, this);
-        stage.addActor(image2);
-        dialogs.add(image2);
+        stage.addActor(freeShuffleDialog);
+        dialogs.add(freeShuffleDialog);
     }
 
     @Override
@@ -1509,7 +1497,7 @@ public class GameScreen extends BaseGameScreen implements OperateListener {
                 // 获得动画的index 要跟location插到一起
                 int actorIndex = children.indexOf(actor, true);
                 // 获得点击的那个卡片的index 保证location的在它之下
-                int index = children.indexOf((ImageGroup) child, true);
+                int index = children.indexOf(child, true);
                 if (actorIndex != -1 && index != -1) {
                     children.swap(actorIndex, index);
                     break;
@@ -1603,9 +1591,9 @@ public class GameScreen extends BaseGameScreen implements OperateListener {
         float duration = 0;
 
         // Starts as an upper bound for flight times, so the first star drawn always lowers it.
-        float lastTime = 10;
+        float minFlyTime = 10;
         // 路径上星星的个数
-        int bombNum = 0;
+        int starCount = 0;
 
         // 坐标转换
         final Vector2 starPos = upGroup.getStarPos();
@@ -1645,10 +1633,10 @@ public class GameScreen extends BaseGameScreen implements OperateListener {
                         duration = actionTime;
                     }
                     //最小的延迟时间
-                    if (actionTime < lastTime) {
-                        lastTime = actionTime;
+                    if (actionTime < minFlyTime) {
+                        minFlyTime = actionTime;
                     }
-                    bombNum++;
+                    starCount++;
                 }
             }
 
@@ -1669,8 +1657,8 @@ public class GameScreen extends BaseGameScreen implements OperateListener {
                         if (actionTime > duration) {
                             duration = actionTime;
                         }
-                        if (actionTime < lastTime) {
-                            lastTime = actionTime;
+                        if (actionTime < minFlyTime) {
+                            minFlyTime = actionTime;
                         }
                     } else {
                         float actionTime = drawOneStar(x, endy, false, starPos);
@@ -1678,22 +1666,22 @@ public class GameScreen extends BaseGameScreen implements OperateListener {
                             duration = actionTime;
                         }
 
-                        if (actionTime < lastTime) {
-                            lastTime = actionTime;
+                        if (actionTime < minFlyTime) {
+                            minFlyTime = actionTime;
                         }
                     }
 
-                    bombNum++;
+                    starCount++;
                 }
             }
         }
 
         // 用时间差插值
-        final float time = duration - lastTime;
+        final float time = duration - minFlyTime;
         // 多获得的星星
-        final int realNum = bombNum - path.size() + 1;
+        final int realNum = starCount - path.size() + 1;
 
-        // Stars wait 0.4 s before flying. This first delay equals lastTime + 0.4, when the
+        // Stars wait 0.4 s before flying. This first delay equals minFlyTime + 0.4, when the
         // quickest star arrives, and the star total is added to the status then. The inner delay
         // of `time` ends when the slowest star arrives, at duration + 0.4, and only then is the
         // counter shown and the sound played.
@@ -1804,11 +1792,11 @@ public class GameScreen extends BaseGameScreen implements OperateListener {
 
         // 前两关在结束或失败弹窗显示时不给提示
         if (isFisrtLevel || isSecondLevel) {
-            Actor actor = stage.getRoot().findActor("finishDialog");
-            Actor actor2 = stage.getRoot().findActor("explode");
-            Actor actor3 = stage.getRoot().findActor("timeup");
+            Actor finishDialog = stage.getRoot().findActor("finishDialog");
+            Actor explodeDialog = stage.getRoot().findActor("explode");
+            Actor timeUpDialog = stage.getRoot().findActor("timeup");
 
-            if (actor != null || actor2 != null || actor3 != null) {
+            if (finishDialog != null || explodeDialog != null || timeUpDialog != null) {
                 return;
             }
         }
@@ -1828,9 +1816,7 @@ public class GameScreen extends BaseGameScreen implements OperateListener {
             hasTip = true;
 
             if (!isFree) {
-                int bombNum = FileUtil.getTipNum();
-                bombNum -= 1;
-                FileUtil.setTipNum(bombNum);
+                FileUtil.setTipNum(FileUtil.getTipNum() - 1);
             }
 
             ArrayList<Integer> turns = dateModel.turnTwo(tips[0], tips[1], tips[2], tips[3], dateModel.getData());
@@ -1900,9 +1886,9 @@ public class GameScreen extends BaseGameScreen implements OperateListener {
                 // 点击的时候重置等待时间
                 tipActionTime = 0;
                 // 重置所有卡片的缩放和提示
-                for (int j = 0; j < images.length; j++) {
-                    for (int k = 0; k < images[j].length; k++) {
-                        setImagesScale(j, k);
+                for (int r = 0; r < images.length; r++) {
+                    for (int c = 0; c < images[r].length; c++) {
+                        setImagesScale(r, c);
                     }
                 }
                 // 画线 画星星
@@ -1938,8 +1924,7 @@ public class GameScreen extends BaseGameScreen implements OperateListener {
                                     // Steps through move_dire cyclically, wrapping to the first
                                     // entry once past the end.
                                     direct = direct < move_dire.size() ? direct : 0;
-                                    int diri = move_dire.get(direct++);
-                                    moveImg(diri);
+                                    moveImg(move_dire.get(direct++));
                                     move_status = true;
                                 } else {
                                     move_status = true;
@@ -2012,14 +1997,14 @@ public class GameScreen extends BaseGameScreen implements OperateListener {
             return;
         }
 
-        Actor actor = stage.getRoot().findActor("finishDialog");
-        Actor actor2 = stage.getRoot().findActor("explode");
-        Actor actor3 = stage.getRoot().findActor("timeup");
+        Actor finishDialog = stage.getRoot().findActor("finishDialog");
+        Actor explodeDialog = stage.getRoot().findActor("explode");
+        Actor timeUpDialog = stage.getRoot().findActor("timeup");
 
         // With a result dialog up, Back leaves to the main screen and the lost board is not
         // resumed. Otherwise it does what the ✕ of the most recently opened dialog does, or opens
         // pause if none is open.
-        if (actor == null && actor2 == null && actor3 == null) {
+        if (finishDialog == null && explodeDialog == null && timeUpDialog == null) {
             //关闭当前弹窗
             if (dialogs.size > 0) {
                 dialogs.get(dialogs.size - 1).back();
@@ -2065,11 +2050,11 @@ public class GameScreen extends BaseGameScreen implements OperateListener {
         }
 
         int[][] array = dateModel.getData();
-        int bombNum2 = array[bx + 1][by + 1];
+        int bombCardValue = array[bx + 1][by + 1];
 
         for (int i = 1; i < array.length - 1; i++) {
             for (int j = 1; j < array[i].length - 1; j++) {
-                if (array[i][j] == bombNum2 && !(i == bx + 1 && j == by + 1)) {
+                if (array[i][j] == bombCardValue && !(i == bx + 1 && j == by + 1)) {
                     array[bx + 1][by + 1] = 0;
                     array[i][j] = 0;
 
@@ -2103,8 +2088,7 @@ public class GameScreen extends BaseGameScreen implements OperateListener {
                                         moveImg(deriction);
                                     } else if (deriction < 13) {
                                         direct = direct < move_dire.size() ? direct : 0;
-                                        int diri = move_dire.get(direct++);
-                                        moveImg(diri);
+                                        moveImg(move_dire.get(direct++));
                                         move_status = true;
                                     } else {
                                         move_status = true;
@@ -2135,9 +2119,9 @@ public class GameScreen extends BaseGameScreen implements OperateListener {
 
 
     @Override
-    public void showWrongLine(ArrayList<Integer> path, int ix, int iy, boolean isHeng) {
+    public void showWrongLine(ArrayList<Integer> path, int ix, int iy, boolean blocked) {
         // 画一个lianjiexian
-        Group g = LayerUtils.WrongLineTip(path, ix, iy, dateModel.getRow(), dateModel.getCol(), cardwidth, images, isHeng);
+        Group g = LayerUtils.WrongLineTip(path, ix, iy, dateModel.getRow(), dateModel.getCol(), cardwidth, images, blocked);
         // The wrong-line group is found and removed by the name "g" in cleanErrorTip.
         g.setName("g");
         g.setTouchable(Touchable.disabled);

@@ -4,7 +4,6 @@ import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.NinePatch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
-import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
@@ -56,8 +55,7 @@ public class LoadScreen extends BaseScreen {
         Image backImage = new Image(atlas.findRegion("bg"));
         // Scrolls the background by the world width minus its own width over 3 s. A wider image
         // slides left until its right edge meets the world's right edge.
-        Action ac = Actions.moveBy(Constant.WORLDWIDTH - backImage.getWidth(), 0.0f, 3f);
-        backImage.addAction(ac);
+        backImage.addAction(Actions.moveBy(Constant.WORLDWIDTH - backImage.getWidth(), 0.0f, 3f));
         stage = new Stage(ConnectGame.getViewport(), ConnectGame.getBatch());
         stage.addActor(backImage);
 

@@ -49,17 +49,17 @@ public class MainScreen extends BaseScreen {
     public MainScreen(ConnectGame game) {
         super(game);
         SkeletonData skeletonData = Assets.assetManager.get("animations/bg_xrhm1.json");
-        MySpineStatus studio = new MySpineStatus(skeletonData);
-        MySpineActor world = new MySpineActor(ConnectGame.getRenderer(), studio);
+        MySpineStatus bgStatus = new MySpineStatus(skeletonData);
+        MySpineActor background = new MySpineActor(ConnectGame.getRenderer(), bgStatus);
         // Only x is stretched, by WORLDWIDTH / 720, so the background fills the world width. For
         // example, a width of 810 gives an x scale of 1.125.
-        world.setScale(Constant.WORLDWIDTH / 720f, 1f);
-        world.getAnimationState().setAnimation(0, "animation", true);
-        stage.addActor(world);
+        background.setScale(Constant.WORLDWIDTH / 720f, 1f);
+        background.getAnimationState().setAnimation(0, "animation", true);
+        stage.addActor(background);
 
         SkeletonData skeletonData2 = Assets.assetManager.get("animations/logo.json");
-        MySpineStatus studio2 = new MySpineStatus(skeletonData2);
-        logo = new MySpineActor(ConnectGame.getRenderer(), studio2);
+        MySpineStatus logoStatus = new MySpineStatus(skeletonData2);
+        logo = new MySpineActor(ConnectGame.getRenderer(), logoStatus);
         logo.setPosition(Constant.WORLDWIDTH / 2f - 170, 790);
         logo.getAnimationState().setAnimation(0, "animation", false);
         // after the intro animation finishes, switch to the looping one
@@ -225,9 +225,9 @@ public class MainScreen extends BaseScreen {
         // The full-size cover is touchable and has no listener; it is the topmost hit for any
         // touch outside the dialog, so taps never reach the buttons behind it. The closed listener
         // must remove it, or the screen stays blocked.
-        final Image b = new Image(Assets.gameAtlas.findRegion("tutorialcover"));
-        b.setSize(Constant.WORLDWIDTH, Constant.WORLDHEIGHT);
-        stage.addActor(b);
+        final Image cover = new Image(Assets.gameAtlas.findRegion("tutorialcover"));
+        cover.setSize(Constant.WORLDWIDTH, Constant.WORLDHEIGHT);
+        stage.addActor(cover);
 
         // moveBy is relative, so each showDialogAction must be matched by one closeDialogAction in
         // the closed listener. Two unmatched calls would leave the top icons 300 units up instead
@@ -237,7 +237,7 @@ public class MainScreen extends BaseScreen {
         HelpDialog dialog = new HelpDialog(new BaseDialog.BaseDialogListener() {
             @Override
             public void closed(BaseDialog dialog) {
-                b.remove();
+                cover.remove();
                 closeDialogAction();
                 dialogs.removeValue(dialog, true);
             }
@@ -248,16 +248,16 @@ public class MainScreen extends BaseScreen {
     }
 
     public void showGamesMode() {
-        final Image b = new Image(Assets.gameAtlas.findRegion("tutorialcover"));
-        b.setSize(Constant.WORLDWIDTH, Constant.WORLDHEIGHT);
-        stage.addActor(b);
+        final Image cover = new Image(Assets.gameAtlas.findRegion("tutorialcover"));
+        cover.setSize(Constant.WORLDWIDTH, Constant.WORLDHEIGHT);
+        stage.addActor(cover);
 
         showDialogAction();
 
         GameModesDialog dialog = new GameModesDialog(new BaseDialog.BaseDialogListener() {
             @Override
             public void closed(BaseDialog dialog) {
-                b.remove();
+                cover.remove();
                 closeDialogAction();
                 dialogs.removeValue(dialog, true);
             }
@@ -268,9 +268,9 @@ public class MainScreen extends BaseScreen {
     }
 
     public void showEnergy(final GameModesDialog gameModesDialog) {
-        final Image b = new Image(Assets.gameAtlas.findRegion("tutorialcover"));
-        b.setSize(Constant.WORLDWIDTH, Constant.WORLDHEIGHT);
-        stage.addActor(b);
+        final Image cover = new Image(Assets.gameAtlas.findRegion("tutorialcover"));
+        cover.setSize(Constant.WORLDWIDTH, Constant.WORLDHEIGHT);
+        stage.addActor(cover);
 
         // This dialog opens over the game modes dialog, which has already shifted the icons, so it
         // neither shifts nor restores them.
@@ -280,7 +280,7 @@ public class MainScreen extends BaseScreen {
                 // The energy dialog can change values the game modes dialog shows, so that dialog
                 // is refreshed before the cover is removed.
                 gameModesDialog.updatePro();
-                b.remove();
+                cover.remove();
                 dialogs.removeValue(dialog, true);
 
             }
@@ -291,13 +291,13 @@ public class MainScreen extends BaseScreen {
     }
 
     public void showGameModeTipDialog() {
-        final Image b = new Image(Assets.gameAtlas.findRegion("tutorialcover"));
-        b.setSize(Constant.WORLDWIDTH, Constant.WORLDHEIGHT);
-        stage.addActor(b);
+        final Image cover = new Image(Assets.gameAtlas.findRegion("tutorialcover"));
+        cover.setSize(Constant.WORLDWIDTH, Constant.WORLDHEIGHT);
+        stage.addActor(cover);
         GameModeTipDialog dialog = new GameModeTipDialog(new BaseDialog.BaseDialogListener() {
             @Override
             public void closed(BaseDialog dialog) {
-                b.remove();
+                cover.remove();
                 dialogs.removeValue(dialog, true);
             }
         }, this);
@@ -331,16 +331,16 @@ public class MainScreen extends BaseScreen {
 
 
     public void showSelectAsset() {
-        final Image b = new Image(Assets.gameAtlas.findRegion("tutorialcover"));
-        b.setSize(Constant.WORLDWIDTH, Constant.WORLDHEIGHT);
-        stage.addActor(b);
+        final Image cover = new Image(Assets.gameAtlas.findRegion("tutorialcover"));
+        cover.setSize(Constant.WORLDWIDTH, Constant.WORLDHEIGHT);
+        stage.addActor(cover);
 
         showDialogAction();
 
         AssetDialog dialog = new AssetDialog(new BaseDialog.BaseDialogListener() {
             @Override
             public void closed(BaseDialog dialog) {
-                b.remove();
+                cover.remove();
                 closeDialogAction();
                 dialogs.removeValue(dialog, true);
             }
@@ -351,16 +351,16 @@ public class MainScreen extends BaseScreen {
     }
 
     public void showMenuLevel() {
-        final Image b = new Image(Assets.gameAtlas.findRegion("tutorialcover"));
-        b.setSize(Constant.WORLDWIDTH, Constant.WORLDHEIGHT);
-        stage.addActor(b);
+        final Image cover = new Image(Assets.gameAtlas.findRegion("tutorialcover"));
+        cover.setSize(Constant.WORLDWIDTH, Constant.WORLDHEIGHT);
+        stage.addActor(cover);
 
         showDialogAction();
 
         MenuLevelDialog dialog = new MenuLevelDialog(new BaseDialog.BaseDialogListener() {
             @Override
             public void closed(BaseDialog dialog) {
-                b.remove();
+                cover.remove();
                 closeDialogAction();
                 dialogs.removeValue(dialog, true);
             }
@@ -371,13 +371,13 @@ public class MainScreen extends BaseScreen {
     }
 
     public void showQuitDialog() {
-        final Image b = new Image(Assets.gameAtlas.findRegion("tutorialcover"));
-        b.setSize(Constant.WORLDWIDTH, Constant.WORLDHEIGHT);
-        stage.addActor(b);
+        final Image cover = new Image(Assets.gameAtlas.findRegion("tutorialcover"));
+        cover.setSize(Constant.WORLDWIDTH, Constant.WORLDHEIGHT);
+        stage.addActor(cover);
         QuitDialog dialog = new QuitDialog(new BaseDialog.BaseDialogListener() {
             @Override
             public void closed(BaseDialog dialog) {
-                b.remove();
+                cover.remove();
                 dialogs.removeValue(dialog, true);
             }
         }, this);

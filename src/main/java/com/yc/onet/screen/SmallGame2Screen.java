@@ -214,9 +214,8 @@ public class SmallGame2Screen extends BaseGameScreen implements OperateListener{
         }
         Collections.shuffle(list);
 
-        int len1 = data.length;
         int index=0;
-        for(int i=0;i<len1;i++){
+        for(int i=0;i<data.length;i++){
             for(int j=0;j<data[i].length;j++){
                 if(index<list.size()){
                     data[i][j] = list.get(index);
@@ -225,10 +224,10 @@ public class SmallGame2Screen extends BaseGameScreen implements OperateListener{
             }
         }
     }
-    public void soutData(int [][] cc){
-        for (int i=0;i<cc.length;i++){
-            for (int j=0;j<cc[i].length;j++){
-                System.out.print(cc[i][j]+" ");
+    public void soutData(int [][] grid){
+        for (int i=0;i<grid.length;i++){
+            for (int j=0;j<grid[i].length;j++){
+                System.out.print(grid[i][j]+" ");
             }
             System.out.println();
         }
@@ -428,8 +427,7 @@ public class SmallGame2Screen extends BaseGameScreen implements OperateListener{
                                 for (int x = 0; x < row; x++) {
                                     for (int y = 0; y < col; y++) {
                                         if(x != goodClickX || y !=gooeClickY) {
-                                            int tag1 = data[x][y];
-                                            if (tag1 == guideNum) {
+                                            if (data[x][y] == guideNum) {
                                                 images[x][y].addActor(location);
                                                 // Marks the flip-mode guide as seen, so later resets
                                                 // skip the first-time guide.
@@ -484,14 +482,14 @@ public class SmallGame2Screen extends BaseGameScreen implements OperateListener{
      */
     public int[] searchTips(){
         int[] tipsnums=new int[4];
-        int t=0;
+        int firstNum=0;
         for (int i=0;i<row;i++){
             for (int j=0;j<col;j++){
-                if(t!=0 && data[i][j]==t) {
+                if(firstNum!=0 && data[i][j]==firstNum) {
                     tipsnums[2]=i;tipsnums[3]=j;return tipsnums;
                 }
-                if(data[i][j] !=0 && t==0){         tipsnums[0]=i;
-                    tipsnums[1]=j;     t = data[i][j];
+                if(data[i][j] !=0 && firstNum==0){         tipsnums[0]=i;
+                    tipsnums[1]=j;     firstNum = data[i][j];
                 }  }  }
         return tipsnums;
     }
@@ -501,22 +499,22 @@ public class SmallGame2Screen extends BaseGameScreen implements OperateListener{
         // Only one hint can be active at a time. hasTip is cleared in setImagesScale and
         // showTimeUp.
         if(hasTip) return;
-        int[] tipTowCellSum = searchTips();
-        if(tipTowCellSum!=null){
-            images[tipTowCellSum[0]][tipTowCellSum[1]].addAction(forever(sequence(scaleBy(-0.2f,-0.2f,0.3f,Interpolation.smooth),scaleBy(0.2f,0.2f,0.3f,Interpolation.smooth),delay(0.2f))));
-            images[tipTowCellSum[2]][tipTowCellSum[3]].addAction(forever(sequence(scaleBy(-0.2f,-0.2f,0.3f,Interpolation.smooth),scaleBy(0.2f,0.2f,0.3f,Interpolation.smooth),delay(0.2f))));
+        int[] tipCells = searchTips();
+        if(tipCells!=null){
+            images[tipCells[0]][tipCells[1]].addAction(forever(sequence(scaleBy(-0.2f,-0.2f,0.3f,Interpolation.smooth),scaleBy(0.2f,0.2f,0.3f,Interpolation.smooth),delay(0.2f))));
+            images[tipCells[2]][tipCells[3]].addAction(forever(sequence(scaleBy(-0.2f,-0.2f,0.3f,Interpolation.smooth),scaleBy(0.2f,0.2f,0.3f,Interpolation.smooth),delay(0.2f))));
             hasTip = true;
             // Free hints, such as those granted from the free-hint dialog path, do not use up a
             // stored tip.
             if(!isfree){
                 FileUtil.setTipNum(FileUtil.getTipNum() - 1);
             }
-            images[tipTowCellSum[0]][tipTowCellSum[1]].addActor(hintkuang1);
-            hintkuang1.setPosition(images[tipTowCellSum[0]][tipTowCellSum[1]].getWidth()/2,images[tipTowCellSum[0]][tipTowCellSum[1]].getHeight()/2, Align.center);
+            images[tipCells[0]][tipCells[1]].addActor(hintkuang1);
+            hintkuang1.setPosition(images[tipCells[0]][tipCells[1]].getWidth()/2,images[tipCells[0]][tipCells[1]].getHeight()/2, Align.center);
             hintkuang1.setName("hint_kuang");
 
-            images[tipTowCellSum[2]][tipTowCellSum[3]].addActor(hintkuang2);
-            hintkuang2.setPosition(images[tipTowCellSum[2]][tipTowCellSum[3]].getWidth()/2,images[tipTowCellSum[2]][tipTowCellSum[3]].getHeight()/2, Align.center);
+            images[tipCells[2]][tipCells[3]].addActor(hintkuang2);
+            hintkuang2.setPosition(images[tipCells[2]][tipCells[3]].getWidth()/2,images[tipCells[2]][tipCells[3]].getHeight()/2, Align.center);
             hintkuang2.setName("hont_kuang2");
             // Only the first and second prop uses in a round are logged.
             useProp++;
@@ -613,7 +611,7 @@ public class SmallGame2Screen extends BaseGameScreen implements OperateListener{
         isFisrtLevel = false;
         final Image coverbg = new Image();
         coverbg.setSize(Constant.WORLDWIDTH,Constant.WORLDHEIGHT);
-        RunnableAction run1 = Actions.run(new Runnable() {
+        RunnableAction showCover = Actions.run(new Runnable() {
             @Override
             public void run() {
                 coverbg.setDrawable(new TextureRegionDrawable(Assets.gameAtlas.findRegion("coverbg")));
@@ -628,7 +626,7 @@ public class SmallGame2Screen extends BaseGameScreen implements OperateListener{
         });
         // Timeline: after 1.5 s, remaining time is converted to stars. After another 1.5 s, the
         // drawable-less cover gets its texture and fades in over 0.2 s.
-        coverbg.addAction(Actions.sequence(Actions.delay(1.5f),Actions.fadeOut(0),generate,Actions.delay(1.5f), run1, Actions.fadeIn(0.2f)));
+        coverbg.addAction(Actions.sequence(Actions.delay(1.5f),Actions.fadeOut(0),generate,Actions.delay(1.5f), showCover, Actions.fadeIn(0.2f)));
         Timer.instance().clear();
         stage.addActor(coverbg);
 
@@ -636,28 +634,28 @@ public class SmallGame2Screen extends BaseGameScreen implements OperateListener{
         final MyParticleActor starYanHua = new MyParticleActor((ParticleEffect) Assets.assetManager.get("particle/yanhua"));
         starYanHua.setPosition(Constant.WORLDWIDTH / 2 - 100,1040);
         stage.addActor(starYanHua);
-        RunnableAction action11 = Actions.run(new Runnable() {
+        RunnableAction firework1 = Actions.run(new Runnable() {
             @Override
             public void run() {
                 starYanHua.start();
                 starYanHua.setPosition(Constant.WORLDWIDTH / 2, 480);
             }
         });
-        RunnableAction action21 = Actions.run(new Runnable() {
+        RunnableAction firework2 = Actions.run(new Runnable() {
             @Override
             public void run() {
                 starYanHua.start();
                 starYanHua.setPosition(Constant.WORLDWIDTH / 2 - 100, 1040);
             }
         });
-        RunnableAction action31 = Actions.run(new Runnable() {
+        RunnableAction firework3 = Actions.run(new Runnable() {
             @Override
             public void run() {
                 starYanHua.start();
                 starYanHua.setPosition(Constant.WORLDWIDTH / 2 + 100, 1040);
             }
         });
-        RunnableAction action41 = Actions.run(new Runnable() {
+        RunnableAction firework4 = Actions.run(new Runnable() {
             @Override
             public void run() {
                 starYanHua.start();
@@ -666,7 +664,7 @@ public class SmallGame2Screen extends BaseGameScreen implements OperateListener{
         });
         // Fireworks go off at 3.0, 3.1, 3.45 and 3.65 s. The end dialog appears 1.2 s after the
         // last one. Until then playingFirework makes back() do nothing.
-        coverbg.addAction(Actions.sequence(Actions.delay(3.0f),action11 ,Actions.delay(0.1f),action21,Actions.delay(0.35f),action31,Actions.delay(0.2f),action41,Actions.delay(1.2f),Actions.run(new Runnable() {
+        coverbg.addAction(Actions.sequence(Actions.delay(3.0f),firework1 ,Actions.delay(0.1f),firework2,Actions.delay(0.35f),firework3,Actions.delay(0.2f),firework4,Actions.delay(1.2f),Actions.run(new Runnable() {
             @Override
             public void run() {
                 starYanHua.remove();
@@ -682,32 +680,32 @@ public class SmallGame2Screen extends BaseGameScreen implements OperateListener{
                 // Score is stars earned from matches plus seconds left. With the 4x4 grid, for
                 // example, 30 + 20 = 50 >= 48 gives 3 stars, 36 to 47 gives 2, and anything lower
                 // gives 1.
-                int secornStar = starNum+midTime;
+                int score = starNum+midTime;
                 // Only the first branch applies while reset fixes row at 4. The other branches set
                 // the extra star flags for taller grids.
                 if(row<9){
-                    firstStar = secornStar>=totalScore ? 1 : 0;
+                    firstStar = score>=totalScore ? 1 : 0;
                     secondStar = 0;  }
                 else if(row<11){
-                    secondStar = secornStar>= totalScore*3/4 ? 1 : 0;
-                    firstStar = secornStar>= totalScore ? 1 : 0;  }
+                    secondStar = score>= totalScore*3/4 ? 1 : 0;
+                    firstStar = score>= totalScore ? 1 : 0;  }
                 else if(row<13){
-                    firstStar = secornStar>= totalScore*3/4 ? 1 : 0;
-                    if (secornStar>= totalScore) {
+                    firstStar = score>= totalScore*3/4 ? 1 : 0;
+                    if (score>= totalScore) {
                         firstStar++;  }
                     secondStar = 1;  }
                 else{
-                    firstStar = secornStar>= totalScore*3/4 ? 2 : 1;
-                    secondStar = secornStar>= totalScore ? 2 : 1;  }
-                if(secornStar>=totalScore){
+                    firstStar = score>= totalScore*3/4 ? 2 : 1;
+                    secondStar = score>= totalScore ? 2 : 1;  }
+                if(score>=totalScore){
                     starnums = 3; }
-                else if(secornStar>= totalScore*3/4){
+                else if(score>= totalScore*3/4){
                     starnums = 2; }
                 else{
                     starnums = 1; }
                 GameStatus st = GameStatus.getInstance();
                 //special mode exit / specialmode name 2/ special level / finish/ score/ stars/ timer /item / revive /block / coins
-                ConnectGame.ddnaHelper.specialModeExit(2, firstin, -1, true, secornStar, starnums,originMidTimes - midTime, null, st.getReviveTime()>0, 0, 0, FileUtil.getTipNum(), FileUtil.getChangePosNum());
+                ConnectGame.ddnaHelper.specialModeExit(2, firstin, -1, true, score, starnums,originMidTimes - midTime, null, st.getReviveTime()>0, 0, 0, FileUtil.getTipNum(), FileUtil.getChangePosNum());
 
                 BaseDialog baseDialog = new SmallEndDialog(new BaseDialog.BaseDialogListener() {
                     @Override
@@ -898,10 +896,8 @@ public class SmallGame2Screen extends BaseGameScreen implements OperateListener{
         float scale = Maxwidthwithmask/(128f*images[0].length);
         images[row][col].setScale(scale);
 
-        float hsw = images[row][col].getHeight()*images[row][col].getScaleY();
-        if(hsw*images.length>920){
-            float scale1 = 920f/(128f * images.length);
-            images[row][col].setScale(scale1);
+        if(images[row][col].getHeight()*images[row][col].getScaleY()*images.length>920){
+            images[row][col].setScale(920f/(128f * images.length));
         }
         images[row][col].setRotation(0);
     }
@@ -981,9 +977,9 @@ public class SmallGame2Screen extends BaseGameScreen implements OperateListener{
          * flips never restart the animation. The showing side collapses horizontally over 0.2 s
          * while the other side snaps back to full width at 0.2 s.
          */
-        public void turnOut(boolean bool){
-            if(inFront == bool) return;
-            inFront = bool;
+        public void turnOut(boolean faceUp){
+            if(inFront == faceUp) return;
+            inFront = faceUp;
             if(inFront){
                 card.setScale(0,1);
                 card.addAction(delay(.2f,scaleTo(1,1)));
@@ -1006,18 +1002,18 @@ public class SmallGame2Screen extends BaseGameScreen implements OperateListener{
         final float waittime2 = drawOneStar(goodx,goody,true,toPos);
 
         final float waittime = Math.max(waittime1,waittime2);
-        final float doublewaittime = waittime- Math.min(waittime1,waittime2);
+        final float deltaWait = waittime- Math.min(waittime1,waittime2);
 
         // Stars earned grow with the Manhattan distance between the pair plus one. Cells (0,0) and
         // (3,3) give 7, and adjacent cells give 2.
         final int increasestar = (Math.abs(x-goodx)+Math.abs(y-goody)+1);
         // Both waits are 0.4 s here, so the count updates after 0.4 + 0.7 = 1.1 s, once both stars
         // have landed. starNum changes before the display does.
-        stage.addAction(Actions.sequence(Actions.delay(waittime-doublewaittime+0.7f),Actions.run(new Runnable() {
+        stage.addAction(Actions.sequence(Actions.delay(waittime-deltaWait+0.7f),Actions.run(new Runnable() {
             @Override
             public void run() {
                 starNum+=increasestar;
-                stage.addAction(Actions.delay(doublewaittime, Actions.run(new Runnable() {
+                stage.addAction(Actions.delay(deltaWait, Actions.run(new Runnable() {
                     @Override
                     public void run() {
                         SoundPlayer.instance.playsound(AudioData.getstars,0.15f);

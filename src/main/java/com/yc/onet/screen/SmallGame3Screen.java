@@ -182,11 +182,11 @@ public class SmallGame3Screen extends BaseGameScreen implements OperateListener 
                                     myLine.addPoint(image.getX(Align.center), image.getY(Align.center), i, j);
                                     // The click sound cycles through button1..button8. A 2-point
                                     // line plays 2, and a 9-point line plays 1 again.
-                                    int whlie = (myLine.getLinePoint().size() - 1) % 8 + 1;
-                                    SoundPlayer.instance.playsound("audio/button"+whlie+".ogg", 0.6f);
+                                    int soundIndex = (myLine.getLinePoint().size() - 1) % 8 + 1;
+                                    SoundPlayer.instance.playsound("audio/button"+soundIndex+".ogg", 0.6f);
                                 } else if (myLine.isLastPoint(i, j)) {
-                                    Vector2 num = myLine.returnLastPoint();
-                                    if (num != null) images[(int) num.x][(int) num.y].setSelect(false);
+                                    Vector2 lastPoint = myLine.returnLastPoint();
+                                    if (lastPoint != null) images[(int) lastPoint.x][(int) lastPoint.y].setSelect(false);
                                     myLine.popPoint();
                                 }
                             }
@@ -270,16 +270,16 @@ public class SmallGame3Screen extends BaseGameScreen implements OperateListener 
         int nextRow[] = new int[col];
         for (int j = 0; j < col; j++) nextRow[j] = data.length / 2 - 1;
 
-        int[] ints = lineConnect.getGoalType();
-        int worlds[] = new int[4];
+        int[] goalTypes = lineConnect.getGoalType();
+        int cardTypes[] = new int[4];
         int cardNum[] = new int[4];
 
             // drawAllCard must run before the clearing loop below. drawOneCard reads data[r][c] to
             // choose the goal slot, and setNumToZero then zeroes it.
             if(linePoint.size() > 2)  drawAllCard(myLine.getLinePoint());
 
-        int toclist = 0;
-        int torlst = 0;
+        int lastCol = 0;
+        int lastRow = 0;
             for (int i = 0;i<linePoint.size(); i++) {
                 Vector2 point = linePoint.get(i);
                 int r = (int) point.x;
@@ -287,23 +287,23 @@ public class SmallGame3Screen extends BaseGameScreen implements OperateListener 
                 if(linePoint.size() > 2) {
                     // The last point is kept because the rocket is placed and fired there.
                     if(i == linePoint.size() - 1){
-                        toclist = c;
-                        torlst = r;
+                        lastCol = c;
+                        lastRow = r;
                     }
 
-                    setNumToZero(r,c, nextRow,ints,cardNum,worlds);
+                    setNumToZero(r,c, nextRow,goalTypes,cardNum,cardTypes);
                 }
             }
 
         if(linePoint.size() > 2) {
-            lineConnectTop.update(worlds,cardNum,linePoint.size(),1);
+            lineConnectTop.update(cardTypes,cardNum,linePoint.size(),1);
             SoundPlayer.instance.playsound(AudioData.match);
             updateImage();
             if(linePoint.size() > 8){
 
                 stage.addActor(huojian);
                 huojian.getAnimationState().setAnimation(0,"in",false);
-                huojian.setPosition(images[torlst][toclist].getX(Align.center),images[torlst][toclist].getY(Align.center));
+                huojian.setPosition(images[lastRow][lastCol].getX(Align.center),images[lastRow][lastCol].getY(Align.center));
                 // The "in" animation plays once, then the rocket loops "show" until playRocket
                 // switches it to "out". The listener is cleared first so that later loop
                 // completions do not restart "show".
@@ -324,12 +324,12 @@ public class SmallGame3Screen extends BaseGameScreen implements OperateListener 
         // skips the finish and out-of-moves checks here, because playRocket runs its own after
         // its drop.
         if(linePoint.size() > 8){
-            int finalTorlst = torlst;
-            int finalToclist = toclist;
+            int finalLastRow = lastRow;
+            int finalLastCol = lastCol;
             stage.addAction(Actions.delay(0.4f,Actions.run(new Runnable() {
                 @Override
                 public void run() {
-                    playRocket(finalTorlst, finalToclist);
+                    playRocket(finalLastRow, finalLastCol);
                 }
             })));
         }else{
@@ -352,8 +352,8 @@ public class SmallGame3Screen extends BaseGameScreen implements OperateListener 
         int nextRow[] = new int[col];
         for (int j = 0; j < col; j++) nextRow[j] = data.length / 2 - 1;
 
-        int[] ints = lineConnect.getGoalType();
-        int worlds[] = new int[4];
+        int[] goalTypes = lineConnect.getGoalType();
+        int cardTypes[] = new int[4];
         int cardNum[] = new int[4];
 
         // This keeps the same order as eliminateBlock: the card flies while data still holds its
@@ -362,14 +362,14 @@ public class SmallGame3Screen extends BaseGameScreen implements OperateListener 
         for (int i = data.length / 2; i < (row); i++) {
             if(data[i][c] > 0){
                 drawOneCard(i,c);
-                setNumToZero(i,c, nextRow,ints,cardNum,worlds);
+                setNumToZero(i,c, nextRow,goalTypes,cardNum,cardTypes);
             }
         }
         for (int j = 0; j < col; j++) {
             if(j != c){
                 if(data[r][j] > 0){
                     drawOneCard(r,j);
-                    setNumToZero(r,j, nextRow,ints,cardNum,worlds);
+                    setNumToZero(r,j, nextRow,goalTypes,cardNum,cardTypes);
                 }
             }
         }
@@ -389,7 +389,7 @@ public class SmallGame3Screen extends BaseGameScreen implements OperateListener 
         });
         // The cross spans row / 2 + col - 1 cells: 6 in the column plus 5 more in the row, 11 in
         // total.
-        lineConnectTop.update(worlds,cardNum,row/2 + col - 1,0);
+        lineConnectTop.update(cardTypes,cardNum,row/2 + col - 1,0);
         updateImage();
         if(isDialog) return;
         // The drop waits 0.7 s for the blast. The finish check runs 0.25 s after the drop starts.
@@ -414,12 +414,10 @@ public class SmallGame3Screen extends BaseGameScreen implements OperateListener 
      * every cleared tile, whatever its value. Callers must read data[i][j] before this call, since
      * it is zeroed here.
      */
-    public void setNumToZero(int i,int j,int[] nextRow,int[] ints,int[] cardNum,int[] worlds){
-        int nt = 0;
-        for (int k = 0; k < ints.length; k++) {
-            if(ints[k] == data[i][j] || ints[k] == 10){
-                nt = ints[k];
-                worlds[k] = nt;
+    public void setNumToZero(int i,int j,int[] nextRow,int[] goalTypes,int[] cardNum,int[] cardTypes){
+        for (int k = 0; k < goalTypes.length; k++) {
+            if(goalTypes[k] == data[i][j] || goalTypes[k] == 10){
+                cardTypes[k] = goalTypes[k];
                 cardNum[k]++;
             }
         }
@@ -738,7 +736,7 @@ public class SmallGame3Screen extends BaseGameScreen implements OperateListener 
         card.setColor(card.getColor().r, card.getColor().g, card.getColor().b, 1);
         // The proxy is inserted right after the source card so it draws above it.
         stage.getRoot().addActorAfter(images[pointiStart][pointjStart], card);
-        card.addAction(Actions.sequence(Actions.moveToAligned(images[pointiEnd][pointjEnd].getX(Align.center), images[pointiEnd][pointjEnd].getY(Align.center), Align.center, 0.25f),
+        card.addAction(Actions.sequence(Actions.moveToAligned(images[pointiEnd][pointjEnd].getX(Align.center), images[pointiEnd][pointjEnd].getY(Align.center), Align.center, Constant.MOVETIME),
                 Actions.run(new Runnable() {
             @Override
             public void run() {
@@ -859,7 +857,7 @@ public class SmallGame3Screen extends BaseGameScreen implements OperateListener 
         // the 0.5 s move.
         int rand = MathUtils.random(10,150);
         int flag = MathUtils.random(0,1) == 0 ? -1 : 1;
-        card.addAction(Actions.sequence(Actions.parallel(Actions.moveToAligned(images[pointiEnd][pointjEnd].getX(Align.center), images[pointiEnd][pointjEnd].getY(Align.center), Align.center, 0.5f),
+        card.addAction(Actions.sequence(Actions.parallel(Actions.moveToAligned(images[pointiEnd][pointjEnd].getX(Align.center), images[pointiEnd][pointjEnd].getY(Align.center), Align.center, Constant.CHANGETIME),
                 Actions.sequence(Actions.rotateBy(flag * rand,0.25f),Actions.rotateBy(-flag * rand,0.25f))
                 ,Actions.sequence(Actions.alpha(0.2f,0.2f),Actions.delay(0.099999994f),Actions.fadeIn(0.2f))),
                 Actions.run(new Runnable() {
@@ -925,14 +923,14 @@ public class SmallGame3Screen extends BaseGameScreen implements OperateListener 
         Image finishCover = new Image();
         finishCover.setSize(Constant.WORLDWIDTH, Constant.WORLDHEIGHT);
 
-        RunnableAction r2 = Actions.run(new Runnable() {
+        RunnableAction showCover = Actions.run(new Runnable() {
             @Override
             public void run() {
                 finishCover.setDrawable(new TextureRegionDrawable(Assets.gameAtlas.findRegion("coverbg")));
                 finishCover.setSize(Constant.WORLDWIDTH, Constant.WORLDHEIGHT);
             }
         });
-        RunnableAction runnable = Actions.run(new Runnable() {
+        RunnableAction generateStars = Actions.run(new Runnable() {
             @Override
             public void run() {
                 lineConnectTop.generateStars();
@@ -940,49 +938,49 @@ public class SmallGame3Screen extends BaseGameScreen implements OperateListener 
         });
         // Cover timeline: it stays blank for 1.5 s, then the stars are generated, and 1.5 s later
         // the cover picture fades in over 0.2 s.
-        finishCover.addAction(Actions.sequence(Actions.delay(1.5f),Actions.fadeOut(0f),runnable,Actions.delay(1.5f),r2,Actions.fadeIn(0.2f)));
+        finishCover.addAction(Actions.sequence(Actions.delay(1.5f),Actions.fadeOut(0f),generateStars,Actions.delay(1.5f),showCover,Actions.fadeIn(0.2f)));
         Timer.instance().clear();
         stage.addActor(finishCover);
 
-        MyParticleActor ham22 = new MyParticleActor((ParticleEffect) Assets.assetManager.get("particle/yanhua"));
-        ham22.setPosition(Constant.WORLDWIDTH/2-100,1040);
-        stage.addActor(ham22);
+        MyParticleActor starYanHua = new MyParticleActor((ParticleEffect) Assets.assetManager.get("particle/yanhua"));
+        starYanHua.setPosition(Constant.WORLDWIDTH/2-100,1040);
+        stage.addActor(starYanHua);
 
 
-            RunnableAction r = Actions.run(new Runnable() {
+            RunnableAction firework1 = Actions.run(new Runnable() {
                 @Override
                 public void run() {
-                    ham22.start();
-                    ham22.setPosition(Constant.WORLDWIDTH/2,480);
+                    starYanHua.start();
+                    starYanHua.setPosition(Constant.WORLDWIDTH/2,480);
                 }
             });
 
-            RunnableAction r3 = Actions.run(new Runnable() {
+            RunnableAction firework2 = Actions.run(new Runnable() {
                 @Override
                 public void run() {
 
-                        ham22.start();
-                        ham22.setPosition(Constant.WORLDWIDTH/2-100,1040);
-
-                }
-            });
-
-            RunnableAction r4 = Actions.run(new Runnable() {
-                @Override
-                public void run() {
-
-                    ham22.start();
-                    ham22.setPosition(Constant.WORLDWIDTH/2+100,1040);
+                        starYanHua.start();
+                        starYanHua.setPosition(Constant.WORLDWIDTH/2-100,1040);
 
                 }
             });
 
-            RunnableAction r5 = Actions.run(new Runnable() {
+            RunnableAction firework3 = Actions.run(new Runnable() {
                 @Override
                 public void run() {
 
-                    ham22.start();
-                    ham22.setPosition(Constant.WORLDWIDTH/2,760);
+                    starYanHua.start();
+                    starYanHua.setPosition(Constant.WORLDWIDTH/2+100,1040);
+
+                }
+            });
+
+            RunnableAction firework4 = Actions.run(new Runnable() {
+                @Override
+                public void run() {
+
+                    starYanHua.start();
+                    starYanHua.setPosition(Constant.WORLDWIDTH/2,760);
 
                 }
             });
@@ -991,12 +989,12 @@ public class SmallGame3Screen extends BaseGameScreen implements OperateListener 
             // Fireworks start at 3 s. Each step calls start before moving the actor, so each burst
             // begins where the previous step left it. The end dialog appears at 3 + 0.1 + 0.35 +
             // 0.2 + 1.2 = 4.85 s.
-            finishCover.addAction(Actions.sequence(Actions.delay(3),r,Actions.delay(0.1f),r3,Actions.delay(0.35f),r4,
-                    Actions.delay(0.2f),r5, Actions.delay(1.2f),Actions.run(new Runnable() {
+            finishCover.addAction(Actions.sequence(Actions.delay(3),firework1,Actions.delay(0.1f),firework2,Actions.delay(0.35f),firework3,
+                    Actions.delay(0.2f),firework4, Actions.delay(1.2f),Actions.run(new Runnable() {
                 @Override
                 public void run() {
 
-                    ham22.remove();
+                    starYanHua.remove();
 
             SoundPlayer.instance.playsound(AudioData.win);
 
@@ -1195,11 +1193,11 @@ public class SmallGame3Screen extends BaseGameScreen implements OperateListener 
         Image bg = (Image) (stage.getRoot().findActor("bg"));
 
         bg.setDrawable(new TextureRegionDrawable(Assets.getLevelBg(index)));
-        Image one = (Image) (stage.getRoot().findActor("nin"));
+        Image nin = (Image) (stage.getRoot().findActor("nin"));
 
         if(index == 17){
             bg.setSize(Constant.WORLDWIDTH, Constant.WORLDHEIGHT);
-            one.setVisible(false);
+            nin.setVisible(false);
         }else{
             // The background keeps the 720×1280 aspect. Below 720 wide it is shorter than 1280, so
             // the tinted "nin" strip fills the gap above it, overlapping by 10 units. With
@@ -1209,11 +1207,11 @@ public class SmallGame3Screen extends BaseGameScreen implements OperateListener 
             if(Constant.WORLDWIDTH < 720) {
                 // BG_COLOR and MASK_COLOR are indexed with index - 1, so background indices start
                 // at 1.
-                one.setColor(Constant.BG_COLOR[index - 1][0] / 255f, Constant.BG_COLOR[index - 1][1] / 255f, Constant.BG_COLOR[index - 1][2] / 255f, 1);
-                one.setSize(Constant.WORLDWIDTH, Constant.WORLDHEIGHT - bg.getHeight() + 20);
-                one.setPosition(0, bg.getHeight() - 10);
-                one.setVisible(true);
-            } else one.setVisible(false);
+                nin.setColor(Constant.BG_COLOR[index - 1][0] / 255f, Constant.BG_COLOR[index - 1][1] / 255f, Constant.BG_COLOR[index - 1][2] / 255f, 1);
+                nin.setSize(Constant.WORLDWIDTH, Constant.WORLDHEIGHT - bg.getHeight() + 20);
+                nin.setPosition(0, bg.getHeight() - 10);
+                nin.setVisible(true);
+            } else nin.setVisible(false);
         }
 
         gamebase.setColor(Constant.MASK_COLOR[index - 1][0] / 255f, Constant.MASK_COLOR[index - 1][1] / 255f, Constant.MASK_COLOR[index - 1][2] / 255f, 0.6f);
@@ -1274,8 +1272,7 @@ public class SmallGame3Screen extends BaseGameScreen implements OperateListener 
                 images[row][col].setScale(scale);
                 float maxheight = 920;
                 if(images[row][col].getHeight()*images[row][col].getScaleY()*images.length / 2 > maxheight){
-                    float skx = maxheight / (images.length / 2 * 128f);
-                    images[row][col].setScale(skx);
+                    images[row][col].setScale(maxheight / (images.length / 2 * 128f));
                 }
         images[row][col].setRotation(0);
         images[row][col].getColor().a = 1f;
@@ -1401,7 +1398,6 @@ public class SmallGame3Screen extends BaseGameScreen implements OperateListener 
     }
 
     public void drawAllCard(List<Vector2> linePoint){
-        lineConnectTop.getStarPos();
         for(Vector2 point : linePoint){
             drawOneCard((int)point.x,(int)point.y);
         }
@@ -1412,13 +1408,13 @@ public class SmallGame3Screen extends BaseGameScreen implements OperateListener 
      * the 0.5 s flight time. The copy is a new Card and is removed from the stage when it lands.
      */
     public float drawOneCard(int r, int c){
-        int[] ints = lineConnect.getGoalType();
+        int[] goalTypes = lineConnect.getGoalType();
         HashMap<Integer, Integer> map = lineConnectTop.getMap();
         int who = -1;
-        for (int i = 0; i < ints.length; i++) {
-            int nt = ints[i];
-            if(nt == data[r][c] || nt == 10){
-                int startCount = map.get(nt);
+        for (int i = 0; i < goalTypes.length; i++) {
+            int goalType = goalTypes[i];
+            if(goalType == data[r][c] || goalType == 10){
+                int startCount = map.get(goalType);
                 if(startCount <= 0){
                     who =  -1;
                 }else {

@@ -284,11 +284,11 @@ public class SmallGameScreen extends BaseGameScreen implements OperateListener{
 		for (int i = 0; i < images.length; i++) {
 			for (int j = 0; j < images[i].length; j++) {
 				images[i][j] = imagePool.obtain();
-				int dataScreen = data[i][j];
-				if (dataScreen > 0) {
+				int value = data[i][j];
+				if (value > 0) {
 					// Values above 100 pick a random artwork variant. Their partners always use
 					// variant 1.
-					if (dataScreen > 100) {
+					if (value > 100) {
 						images[i][j].setTexture(data[i][j], MathUtils.random(1, CardNumList.answerNum.get(data[i][j])));
 					} else {
 						images[i][j].setTexture(data[i][j], 1);
@@ -518,7 +518,7 @@ public class SmallGameScreen extends BaseGameScreen implements OperateListener{
 				addLocationActor(image);
 			}
 		}
-		final boolean hl = followLocation;
+		final boolean moveMarker = followLocation;
 		
 		int dregree = MathUtils.random(10, 150);
 		int flag;
@@ -529,7 +529,7 @@ public class SmallGameScreen extends BaseGameScreen implements OperateListener{
 		}
 		image.addAction(Actions.sequence(Actions.parallel(
 				Actions.moveToAligned(images[x2][y2].getX(Align.center), images[x2][y2].getY(Align.center), Align.center,
-						0.5f),
+						Constant.CHANGETIME),
 				Actions.sequence(Actions.rotateBy(flag * dregree, 0.25f), Actions.rotateBy(-flag * dregree, 0.25f)),
 				Actions.sequence(Actions.alpha(0.2f, 0.2f), Actions.delay(0.1f), Actions.fadeIn(0.2f))),
 				Actions.run(new Runnable() {
@@ -541,7 +541,7 @@ public class SmallGameScreen extends BaseGameScreen implements OperateListener{
 						images[x2][y2].setVisible(true);
 						images[x2][y2].setColor(images[x2][y2].getColor().r, images[x2][y2].getColor().g,
 								images[x2][y2].getColor().b, 1);
-						if(hl) {
+						if(moveMarker) {
 							addLocationActor(images[x2][y2]);
 							clickX = x2;
 							clickY = y2;
@@ -563,13 +563,13 @@ public class SmallGameScreen extends BaseGameScreen implements OperateListener{
 		if (hasTip) {
 			return;
 		}
-		int[] location = searchTips();
-		if (location != null) {
-			images[location[0]][location[1]].addAction(Actions.forever(Actions.sequence(
+		int[] tipCells = searchTips();
+		if (tipCells != null) {
+			images[tipCells[0]][tipCells[1]].addAction(Actions.forever(Actions.sequence(
 					Actions.scaleBy(-0.2f, -0.2f, 0.3f, Interpolation.smooth),
 					Actions.scaleBy(0.2f, 0.2f, 0.3f, Interpolation.smooth), Actions.delay(0.2f))));
 
-			images[location[2]][location[3]].addAction(Actions.forever(Actions.sequence(
+			images[tipCells[2]][tipCells[3]].addAction(Actions.forever(Actions.sequence(
 					Actions.scaleBy(-0.2f, -0.2f, 0.3f, Interpolation.smooth),
 					Actions.scaleBy(0.2f, 0.2f, 0.3f, Interpolation.smooth), Actions.delay(0.2f))));
 			hasTip = true;
@@ -578,13 +578,13 @@ public class SmallGameScreen extends BaseGameScreen implements OperateListener{
 			}
 			// The same two frame images are reused, so adding them to new cards moves them off the
 			// old ones.
-			images[location[0]][location[1]].addActor(hintkuang1);
-			hintkuang1.setPosition(images[location[0]][location[1]].getWidth() / 2,
-					images[location[0]][location[1]].getHeight() / 2, Align.center);
+			images[tipCells[0]][tipCells[1]].addActor(hintkuang1);
+			hintkuang1.setPosition(images[tipCells[0]][tipCells[1]].getWidth() / 2,
+					images[tipCells[0]][tipCells[1]].getHeight() / 2, Align.center);
 			hintkuang1.setName("hint_kuang");
-			images[location[2]][location[3]].addActor(hintkuang2);
-			hintkuang2.setPosition(images[location[2]][location[3]].getWidth() / 2,
-					images[location[2]][location[3]].getHeight() / 2, Align.center);
+			images[tipCells[2]][tipCells[3]].addActor(hintkuang2);
+			hintkuang2.setPosition(images[tipCells[2]][tipCells[3]].getWidth() / 2,
+					images[tipCells[2]][tipCells[3]].getHeight() / 2, Align.center);
 			hintkuang2.setName("hont_kuang2");
 			useProp++;
 			if(useProp == 1) {
@@ -604,22 +604,22 @@ public class SmallGameScreen extends BaseGameScreen implements OperateListener{
 		// The partner is found by scanning forward from the first card, so it always comes after
 		// it. If no partner is found, the array is still returned with the unset slots left at 0.
 		int firstNum = 0;
-		int[] location = new int[4];
+		int[] tipCells = new int[4];
 		for (int i = 0; i < row; i++) {
 			for (int j = 0; j < col; j++) {
 				if (firstNum != 0 && Math.abs(data[i][j] - firstNum) == 100) {
-					location[2] = i;
-					location[3] = j;
-					return location;
+					tipCells[2] = i;
+					tipCells[3] = j;
+					return tipCells;
 				}
 				if (data[i][j] != 0 && firstNum == 0) {
-					location[0] = i;
-					location[1] = j;
+					tipCells[0] = i;
+					tipCells[1] = j;
 					firstNum = data[i][j];
 				}
 			}
 		}
-		return location;
+		return tipCells;
 	}
 
 	/**
@@ -952,7 +952,7 @@ public class SmallGameScreen extends BaseGameScreen implements OperateListener{
 			Actor back = ar.get(i);
 			if (back instanceof ImageGroup) {
 				int swap1 = ar.indexOf(image, true);
-				int swap2 = ar.indexOf((ImageGroup) back, true);
+				int swap2 = ar.indexOf(back, true);
 				if (swap1 != -1 && swap2 != -1) {
 					ar.swap(swap1, swap2);
 					break;
@@ -1096,16 +1096,16 @@ public class SmallGameScreen extends BaseGameScreen implements OperateListener{
 		float split2 = drawOneStar(x2, y2, true, starPos);
 		float biggerDelay = Math.max(split1, split2);
 		final float deltaDelay = biggerDelay - Math.min(split1, split2);
-		final int getNum = Math.abs(x1 - x2) + Math.abs(y1 - y2) + 1;
+		final int earnedStars = Math.abs(x1 - x2) + Math.abs(y1 - y2) + 1;
 		stage.addAction(Actions.sequence(Actions.delay(biggerDelay - deltaDelay + 0.7f), Actions.run(new Runnable() {
 			@Override
 			public void run() {
-				starNum += getNum;
+				starNum += earnedStars;
 				stage.addAction(Actions.delay(deltaDelay, Actions.run(new Runnable() {
 					@Override
 					public void run() {
 						SoundPlayer.instance.playsound(AudioData.getstars, 0.15f);
-						upGroup.setFanKuiAnimation(getNum);
+						upGroup.setFanKuiAnimation(earnedStars);
 						upGroup.setStarNum(starNum);
 					}
 

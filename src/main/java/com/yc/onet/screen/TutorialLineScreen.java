@@ -210,9 +210,9 @@ public class TutorialLineScreen extends BaseGameScreen{
         myLine.remove();
         List<Vector2> lines = myLine.getLinePoint();
         for (int i = 0; i < lines.size(); i++) {
-            Vector2 index = lines.get(i);
-            int m = (int) index.x;
-            int n = (int) index.y;
+            Vector2 point = lines.get(i);
+            int m = (int) point.x;
+            int n = (int) point.y;
             images[m][n].setSelect(false);
             // Step 1 clears cards only when the path has more than 2 cards, which means all three.
             // Steps 2 and 3 need more than 3 cards. Shorter paths leave data unchanged, so the

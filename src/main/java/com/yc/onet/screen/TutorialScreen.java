@@ -96,8 +96,8 @@ public class TutorialScreen extends BaseGameScreen{
         gamebase.setSize(cardwidth*4+18,cardheight*5+20);
         gamebase.setPosition(Constant.WORLDWIDTH/2,689,Align.center);
 
-        SkeletonData sd12 = Assets.assetManager.get("animations/kuang.json");
-        MySpineStatus status=new MySpineStatus(sd12);
+        SkeletonData skeletonData = Assets.assetManager.get("animations/kuang.json");
+        MySpineStatus status=new MySpineStatus(skeletonData);
         location=new MySpineActor(ConnectGame.getRenderer(),status);
         location.setPosition(65,64);
         location.setScale(1.44f);
@@ -105,7 +105,7 @@ public class TutorialScreen extends BaseGameScreen{
         addAroundCover(1);
 
         // Must come after addAroundCover, which creates tipLabel, and before topLine exists; with
-        // i == 1 the topLine.setStep call is skipped.
+        // step == 1 the topLine.setStep call is skipped.
         executeTutorial(1,2,1,2,2);
 
         topLine=new TopLine();
@@ -190,16 +190,16 @@ public class TutorialScreen extends BaseGameScreen{
         }
         @Override
         public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-            ArrayList<Integer> arrayList=dm.click(i+1,k+1);
+            ArrayList<Integer> path=dm.click(i+1,k+1);
             clearImage();
             // Skipping the press animation while one is running keeps the relative scaleBy steps
             // from stacking.
             if(!imageGroup[i][k].hasActions()){
                 imageGroup[i][k].addAction(sequence(scaleBy(-0.1f,-0.1f,0.1f),scaleBy(0.1f,0.1f,0.1f)));
             }
-            if(arrayList!=null){
-                drawLine(arrayList,i+1,k+1);
-                drawAllStar(i+1,k+1,arrayList);
+            if(path!=null){
+                drawLine(path,i+1,k+1);
+                drawAllStar(i+1,k+1,path);
             }
 
             // The 0.7 s delay outlasts the line (0.5 s) and star (0.6 s) removals before the
@@ -219,22 +219,22 @@ public class TutorialScreen extends BaseGameScreen{
             return super.touchDown(event, x, y, pointer, button);
         }
     }
-    public void drawLine(ArrayList<Integer> arrayList,int a,int b){
-        for(int m=0;m<arrayList.size();m++){
+    public void drawLine(ArrayList<Integer> path,int a,int b){
+        for(int m=0;m<path.size();m++){
             int prea=0;
             int preb=0;
             if(m==0){
                 prea=a;
                 preb=b;
             }else{
-                prea=arrayList.get(m-1)/dm.getCol();
-                preb=arrayList.get(m-1)%dm.getCol();
+                prea=path.get(m-1)/dm.getCol();
+                preb=path.get(m-1)%dm.getCol();
             }
             // Path cells use the same row * getCol() + column encoding. Cells on the model border
             // (0 or getCol() - 1) shorten the line by a quarter card at that end; for example, two
             // columns apart with one end on the border gives 108 * 2 + 20 - 27 = 209.
-            int a1=arrayList.get(m)/dm.getCol();
-            int b1=arrayList.get(m)%dm.getCol();
+            int a1=path.get(m)/dm.getCol();
+            int b1=path.get(m)%dm.getCol();
             Image image;
             if(a1==prea){
                 float tempheigth=cardwidth*(Math.abs(b1-preb))+20;
@@ -303,27 +303,27 @@ public class TutorialScreen extends BaseGameScreen{
         image.setOrigin(Align.center);
         return image;
     }
-    public void drawAllStar(int a,int b,ArrayList<Integer> arrayList){
+    public void drawAllStar(int a,int b,ArrayList<Integer> path){
         int col=dm.getCol();
-        int row=arrayList.get(arrayList.size()-1)/col;
-        int col1=arrayList.get(arrayList.size()-1)%col;
-        for(int m=0;m<arrayList.size();m++){
+        int endRow=path.get(path.size()-1)/col;
+        int endCol=path.get(path.size()-1)%col;
+        for(int m=0;m<path.size();m++){
             int prea=0;
             int preb=0;
             if(m==0){
                 prea=a;
                 preb=b;
             }else{
-                prea=arrayList.get(m-1)/col;
-                preb=arrayList.get(m-1)%col;
+                prea=path.get(m-1)/col;
+                preb=path.get(m-1)%col;
             }
-            int a1=arrayList.get(m)/col;
-            int b1=arrayList.get(m)%col;
+            int a1=path.get(m)/col;
+            int b1=path.get(m)%col;
             if(prea==a1){
                 for(int p=Math.min(preb,b1);p<=Math.max(preb,b1);p++){
                     // The tapped cell and the final path cell get the bomb animation; every other
                     // cell on the path gets a plain star.
-                    if((a1==a&&p==b)||(a1==row&&p==col1)){
+                    if((a1==a&&p==b)||(a1==endRow&&p==endCol)){
                         drawOneStar(a1,p,true);
                     }else{
                         drawOneStar(a1,p,false);
@@ -332,7 +332,7 @@ public class TutorialScreen extends BaseGameScreen{
             }
             if (preb==b1){
                 for (int k=Math.min(prea,a1);k<=Math.max(prea,a1);k++){
-                    if((k==a&&b1==b)||(k==row&&b1==col1)){
+                    if((k==a&&b1==b)||(k==endRow&&b1==endCol)){
                         drawOneStar(k,b1,true);
                     }else{
                         drawOneStar(k,b1,false);
@@ -374,24 +374,24 @@ public class TutorialScreen extends BaseGameScreen{
         })));
     }
     /**
-     * Steps after the first only run when i differs from nowstep, so repeating the current step is
+     * Steps after the first only run when step differs from nowstep, so repeating the current step is
      * a no-op; nowstep starts at 0, which lets step 1 through. m,n and m2,n2 are 0-based
      * imageGroup indices of the two cards left uncovered, unlike the 1-based coordinates passed to
      * dm.click.
      */
-    public void executeTutorial(final int i,final int m,final int n,final int m2,final int n2){
-        if(nowstep==i){
+    public void executeTutorial(final int step,final int m,final int n,final int m2,final int n2){
+        if(nowstep==step){
             return;
         }else{
-            nowstep=i;
+            nowstep=step;
         }
-        if(i>1){
-            topLine.setStep(i);
+        if(step>1){
+            topLine.setStep(step);
         }
         float time=0;
         // Steps 6 and 7 follow a wrong move, so new covers wait WRONGWAITTIME, the same time
         // showWrongLine keeps its wrong line on screen.
-        if(i==6||i==7){
+        if(step==6||step==7){
             time=WRONGWAITTIME;
         }
         // Both runnables use the same delay and are queued in this order, so old covers are
@@ -408,7 +408,7 @@ public class TutorialScreen extends BaseGameScreen{
                         }
                     }
                 }
-                if (i==2){
+                if (step==2){
                     // The skip button only appears once step 2 is reached.
                     skip.addAction(sequence(scaleTo(0.6f,0.6f),visible(true),scaleTo(1,1,0.4f, Interpolation.circleOut)));
                 }
@@ -416,7 +416,7 @@ public class TutorialScreen extends BaseGameScreen{
         })));
         // Past step 12 only the clearing runnable is queued: every card stays touchable, the
         // tutorial is saved as done and the tip is not updated.
-        if(i>12){
+        if(step>12){
             FileUtil.setTutorial("basics",true);
             return;
         }
@@ -441,7 +441,7 @@ public class TutorialScreen extends BaseGameScreen{
 
             }
         })));
-        tipLabel.setStatus(i);
+        tipLabel.setStatus(step);
 
     }
     /**
@@ -477,13 +477,13 @@ public class TutorialScreen extends BaseGameScreen{
 
     }
     @Override
-    public void showWrongLine(ArrayList<Integer> arrayList, final int a, final int b, boolean isbomb){
+    public void showWrongLine(ArrayList<Integer> path, final int a, final int b, boolean blocked){
         // Only one wrong-line group is shown at a time; further wrong moves during WRONGWAITTIME
         // are ignored.
         if(stage.getRoot().findActor("wrongline")!=null){
             return;
         }
-        final Group g=LayerUtils.WrongLineTip(arrayList,a,b,dm.getRow(),dm.getCol(),cardwidth,imageGroup,isbomb);
+        final Group g=LayerUtils.WrongLineTip(path,a,b,dm.getRow(),dm.getCol(),cardwidth,imageGroup,blocked);
         stage.addActor(g);
         g.setTouchable(Touchable.disabled);
         g.setName("wrongline");
@@ -495,8 +495,8 @@ public class TutorialScreen extends BaseGameScreen{
         })));
         // The last path cell is turned into 0-based card indices; shakeTwoImage ignores any index
         // that falls on the model border.
-        int m1=arrayList.get(arrayList.size()-1);
-        shakeTwoImage(a-1,b-1,m1/dm.getCol()-1,m1%dm.getCol()-1);
+        int lastCell=path.get(path.size()-1);
+        shakeTwoImage(a-1,b-1,lastCell/dm.getCol()-1,lastCell%dm.getCol()-1);
     }
 
     public class TopLine extends Group{
@@ -581,7 +581,6 @@ public class TutorialScreen extends BaseGameScreen{
             label.setAlignment(Align.center);
             label.setOrigin(Align.center);
             label.setPosition(fontbg.getX()+fontbg.getWidth()/2,fontbg.getY()+fontbg.getHeight()/2+4,Align.center);
-            fontbg.setName("fontbg");
             label.setName("label");
             addActor(fontbg);
             addActor(label);
