@@ -6,6 +6,7 @@ import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.Align;
 import com.yc.onet.Assets;
 import com.yc.onet.ConnectGame;
 import com.yc.onet.Constant;
@@ -40,11 +41,11 @@ public class ChangeImageSetDialog extends BaseDialog {
         addActor(bg);
         this.title = new Label("Change Theme!", Assets.labelstyle700_48);
         this.title.setColor(0.09411765f, 0.49411765f, 0.8901961f, 1.0f);
-        this.title.setAlignment(1);
+        this.title.setAlignment(Align.center);
         this.title.setPosition(getWidth() / 2.0f, getHeight() - 90.0f, 1);
         addActor(this.title);
         Image cancel = new Image(Assets.gameAtlas.findRegion("cancel"));
-        cancel.setOrigin(1);
+        cancel.setOrigin(Align.center);
         cancel.setSize(80.0f, 80.0f);
         cancel.setColor(0.09411765f, 0.49411765f, 0.8901961f, 1.0f);
         // Align 18 is top|right, so this places the button's top-right corner 40 px in from the
@@ -59,7 +60,7 @@ public class ChangeImageSetDialog extends BaseDialog {
         this.ads.setPosition((getWidth() / 2.0f) - (this.ads.getWidth() / 2.0f), 80.0f);
         addActor(this.ads);
         Label adsLabel = new Label("Change", Assets.labelstyle56shadow);
-        adsLabel.setAlignment(1);
+        adsLabel.setAlignment(Align.center);
         adsLabel.setFontScale(0.71428573f);
         // The label is a child of the button, so these coordinates are in the button's own space
         // and centre it on the button.
@@ -67,11 +68,11 @@ public class ChangeImageSetDialog extends BaseDialog {
         this.ads.addActor(adsLabel);
         Label detailLabel = new Label("Watch a video to change\nanothor theme randomly!", Assets.labelstyle500_36);
         detailLabel.setFontScale(0.8888889f);
-        detailLabel.setAlignment(1);
+        detailLabel.setAlignment(Align.center);
         detailLabel.setColor(0.09411765f, 0.49411765f, 0.8901961f, 1.0f);
         detailLabel.setPosition(getWidth() / 2.0f, 225.0f, 4);
         addActor(detailLabel);
-        setOrigin(1);
+        setOrigin(Align.center);
         setPosition(Constant.WORLDWIDTH / 2.0f, 740.0f, 1);
         // Dismissing resumes the paused game: the mid-time timer is restarted, and the bomb is
         // stopped only if the timer had started.
@@ -147,7 +148,7 @@ public class ChangeImageSetDialog extends BaseDialog {
         super.show();
         // Starts at 0.6 and swings up; the centre origin makes it grow from the middle.
         setScale(0.6f, 0.6f);
-        setOrigin(1);
+        setOrigin(Align.center);
         if (Constant.WORLDWIDTH < 700.0f) {
             // On narrow worlds, the target scale leaves about 20 px on each side of a 720 basis.
             // For example, width 600 gives 560/720 ≈ 0.78, so the 634 px dialog draws about 493 px

@@ -5,6 +5,7 @@ import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.Align;
 import com.yc.onet.Assets;
 import com.yc.onet.ConnectGame;
 import com.yc.onet.Constant;
@@ -34,11 +35,11 @@ public class EnergyDialog extends BaseDialog {
         addActor(bg);
         this.title = new Label("Extra Energy!", Assets.labelstyle700_48);
         this.title.setColor(0.09411765f, 0.49411765f, 0.8901961f, 1.0f);
-        this.title.setAlignment(1);
+        this.title.setAlignment(Align.center);
         this.title.setPosition(getWidth() / 2.0f, getHeight() - 90.0f, 1);
         addActor(this.title);
         Image cancel = new Image(Assets.gameAtlas.findRegion("cancel"));
-        cancel.setOrigin(1);
+        cancel.setOrigin(Align.center);
         cancel.setSize(80.0f, 80.0f);
         cancel.setColor(0.09411765f, 0.49411765f, 0.8901961f, 1.0f);
         // Align 18 is top|right: the cancel button's top-right corner sits 40 px in from the right
@@ -53,17 +54,17 @@ public class EnergyDialog extends BaseDialog {
         this.ads.setPosition((getWidth() / 2.0f) - (this.ads.getWidth() / 2.0f), 80.0f);
         addActor(this.ads);
         Label adsLabel = new Label("Claim", Assets.labelstyle56shadow);
-        adsLabel.setAlignment(1);
+        adsLabel.setAlignment(Align.center);
         adsLabel.setFontScale(0.71428573f);
         adsLabel.setPosition(this.ads.getWidth() / 2.0f, this.ads.getHeight() / 2.0f, 1);
         this.ads.addActor(adsLabel);
         Label detailLabel = new Label("Watch a video to get\n3 extra energy", Assets.labelstyle500_36);
         detailLabel.setFontScale(0.8888889f);
-        detailLabel.setAlignment(1);
+        detailLabel.setAlignment(Align.center);
         detailLabel.setColor(0.09411765f, 0.49411765f, 0.8901961f, 1.0f);
         detailLabel.setPosition(getWidth() / 2.0f, 225.0f, 4);
         addActor(detailLabel);
-        setOrigin(1);
+        setOrigin(Align.center);
         setPosition(Constant.WORLDWIDTH / 2.0f, 740.0f, 1);
         cancel.addListener(new SoundButtonListener() {
             public void clickEffect() {
@@ -109,7 +110,7 @@ public class EnergyDialog extends BaseDialog {
     protected void show() {
         super.show();
         setScale(0.6f, 0.6f);
-        setOrigin(1);
+        setOrigin(Align.center);
         if (Constant.WORLDWIDTH < 700.0f) {
             // Below a world width of 700, the dialog scales to (width - 40) / 720. For example,
             // width 680 gives 640/720 ≈ 0.89.

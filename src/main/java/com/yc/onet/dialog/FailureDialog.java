@@ -6,6 +6,7 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.Align;
 import com.yc.onet.Assets;
 import com.yc.onet.ConnectGame;
 import com.yc.onet.Constant;
@@ -41,7 +42,7 @@ public class FailureDialog extends BaseDialog {
         setSize(this.bg.getWidth(), this.bg.getHeight());
         addActor(this.bg);
         this.cancel = new Image(Assets.gameAtlas.findRegion("cancel"));
-        this.cancel.setOrigin(1);
+        this.cancel.setOrigin(Align.center);
         this.cancel.setSize(80.0f, 80.0f);
         this.cancel.setColor(0.09411765f, 0.49411765f, 0.8901961f, 1.0f);
         this.cancel.setPosition(getWidth() - 40.0f, getHeight() - 55.0f, 18);
@@ -54,13 +55,13 @@ public class FailureDialog extends BaseDialog {
         Label getTime = new Label("Get time to continue", Assets.labelstyle500_36);
         getTime.setName("detail");
         getTime.setFontScale(0.8888889f);
-        getTime.setAlignment(1);
+        getTime.setAlignment(Align.center);
         getTime.setColor(0.09411765f, 0.49411765f, 0.8901961f, 1.0f);
         getTime.setPosition(getWidth() / 2.0f, 240.0f, 1);
         addActor(getTime);
         this.retry = new Group();
         this.retryLabel = new Label("Retry", Assets.labelstyle700_48);
-        this.retryLabel.setAlignment(1);
+        this.retryLabel.setAlignment(Align.center);
         this.retryLabel.setFontScale(0.8333333f);
         // A plain Group does not size itself to its children; this size, the label's scaled size,
         // is what makes the link clickable.
@@ -73,13 +74,13 @@ public class FailureDialog extends BaseDialog {
         this.retry.setPosition(getWidth() / 2.0f, -40.0f, 4);
         this.retry.addActor(line);
         this.retry.setName("retry");
-        this.retry.setOrigin(1);
+        this.retry.setOrigin(Align.center);
         this.retry.setScale(0.8f);
         addActor(this.retry);
         this.retry.setVisible(false);
         // Retry stays hidden for 1.5 s, then appears and grows from 0.8 to full size over 0.2 s.
         this.retry.addAction(Actions.sequence(Actions.delay(1.5f), Actions.visible(true), Actions.scaleTo(1.0f, 1.0f, 0.2f)));
-        setOrigin(1);
+        setOrigin(Align.center);
         setPosition(Constant.WORLDWIDTH / 2.0f, 740.0f, 1);
         this.retry.addListener(new SoundButtonListener() {
             public void clickEffect() {
@@ -111,7 +112,7 @@ public class FailureDialog extends BaseDialog {
     protected void show() {
         super.show();
         setScale(0.6f, 0.6f);
-        setOrigin(1);
+        setOrigin(Align.center);
         if (Constant.WORLDWIDTH < 700.0f) {
             addAction(Actions.scaleTo((Constant.WORLDWIDTH - 40.0f) / 720.0f, (Constant.WORLDWIDTH - 40.0f) / 720.0f, 0.6f, Interpolation.swingOut));
         } else {

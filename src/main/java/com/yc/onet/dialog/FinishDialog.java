@@ -33,11 +33,11 @@ public class FinishDialog extends BaseDialog {
 
     private MySpineActor clearActor;
 
-    private Label label15;
-    private Image pro;
-    private Image probg;
+    private Label collectLabel;
+    private Image progressBg;
+    private Image progressFill;
 
-    private MySpineActor mySpineActor;
+    private MySpineActor giftActor;
     private GameStatus gs;
     private MySpineActor proani;
 
@@ -150,47 +150,47 @@ public class FinishDialog extends BaseDialog {
             starnum = 1;
             dalytime = 1.2f;
         }
-        pro = new Image(Assets.gameAtlas.findRegion("2_2_progress_bg"));
-        pro.setPosition(getWidth() / 2, getHeight() / 2 - 40, Align.center);
-        scaleGroup.addActor(pro);
+        progressBg = new Image(Assets.gameAtlas.findRegion("2_2_progress_bg"));
+        progressBg.setPosition(getWidth() / 2, getHeight() / 2 - 40, Align.center);
+        scaleGroup.addActor(progressBg);
 
         proani = new MySpineActor(ConnectGame.getRenderer(), new MySpineStatus(Assets.assetManager.get("animations/js_fankui.json")));
-        proani.setPosition(pro.getX(Align.center), pro.getY(Align.center));
+        proani.setPosition(progressBg.getX(Align.center), progressBg.getY(Align.center));
         scaleGroup.addActor(proani);
 
         NinePatch ninePatch = new NinePatch(Assets.gameAtlas.findRegion("2_2_progress"), 22, 22, 1, 1);
-        probg = new Image(ninePatch);
-        probg.setPosition(pro.getX() + 1, pro.getY() + 2);
+        progressFill = new Image(ninePatch);
+        progressFill.setPosition(progressBg.getX() + 1, progressBg.getY() + 2);
         // The two 22-pixel nine-patch edges (44 in total) are always drawn and only the interior
         // scales with progress. For example, a 444-wide bar with 3 of 9 collected gives 400 * 3 /
         // 9 + 44 ≈ 177.
-        probg.setSize((pro.getWidth() - 44) * FileUtil.getNowCollect() / totalStarCollect + 44, 40);
-        scaleGroup.addActor(probg);
+        progressFill.setSize((progressBg.getWidth() - 44) * FileUtil.getNowCollect() / totalStarCollect + 44, 40);
+        scaleGroup.addActor(progressFill);
 
-        targetWidth = (pro.getWidth() - 44) * (FileUtil.getNowCollect() + starnum) / totalStarCollect + 44;
+        targetWidth = (progressBg.getWidth() - 44) * (FileUtil.getNowCollect() + starnum) / totalStarCollect + 44;
         // Clamp the target width, because the current count plus this level's stars can go past
         // the total.
-        targetWidth = targetWidth > pro.getWidth() ? pro.getWidth() : targetWidth;
+        targetWidth = targetWidth > progressBg.getWidth() ? progressBg.getWidth() : targetWidth;
 
-        mySpineActor = new MySpineActor(ConnectGame.getRenderer(), new MySpineStatus(Assets.assetManager.get("animations/gift.json")));
-        mySpineActor.getAnimationState().setAnimation(0, "small", false);
+        giftActor = new MySpineActor(ConnectGame.getRenderer(), new MySpineStatus(Assets.assetManager.get("animations/gift.json")));
+        giftActor.getAnimationState().setAnimation(0, "small", false);
         // A time scale of zero holds the gift on its first frame until the bar finishes filling.
-        mySpineActor.getAnimationState().setTimeScale(0);
-        mySpineActor.setPosition(pro.getX() + 220, pro.getY() + 170);
-        scaleGroup.addActor(mySpineActor);
-        label15 = new Label(FileUtil.getNowCollect() + "/" + totalStarCollect, Assets.labelstyle56shadow);
-        label15.setAlignment(Align.center);
-        label15.setFontScale(0.5f);
-        label15.setPosition(pro.getX() + pro.getWidth() / 2, pro.getY() + pro.getHeight() / 2, Align.center);
-        scaleGroup.addActor(label15);
+        giftActor.getAnimationState().setTimeScale(0);
+        giftActor.setPosition(progressBg.getX() + 220, progressBg.getY() + 170);
+        scaleGroup.addActor(giftActor);
+        collectLabel = new Label(FileUtil.getNowCollect() + "/" + totalStarCollect, Assets.labelstyle56shadow);
+        collectLabel.setAlignment(Align.center);
+        collectLabel.setFontScale(0.5f);
+        collectLabel.setPosition(progressBg.getX() + progressBg.getWidth() / 2, progressBg.getY() + progressBg.getHeight() / 2, Align.center);
+        scaleGroup.addActor(collectLabel);
 
         // These appear after 1.4 s, together with the gift icon.
-        delayShow(label15);
-        delayShow(pro);
-        delayShow(probg);
+        delayShow(collectLabel);
+        delayShow(progressBg);
+        delayShow(progressFill);
 
-        mySpineActor.setVisible(false);
-        mySpineActor.addAction(Actions.delay(1.4f, Actions.visible(true)));
+        giftActor.setVisible(false);
+        giftActor.addAction(Actions.delay(1.4f, Actions.visible(true)));
 
         // When the count reaches the total, it wraps to the remainder and a gift is due. For
         // example, 8 collected plus 3 stars with a total of 9 stores 2.
@@ -264,8 +264,8 @@ public class FinishDialog extends BaseDialog {
                     // Image i waits (length - i - 1) * 0.2 s. With three stars the delays are 0.4,
                     // 0.2 and 0, so the last index lands first.
                     images[i].addAction(Actions.sequence(Actions.delay((images.length - i - 1) * 0.2f),
-                            Actions.parallel(Actions.moveToAligned(probg.getX() + probg.getWidth() - 20,
-                                    probg.getY() + probg.getHeight() / 2, Align.center, 1.0f, Interpolation.swingIn),
+                            Actions.parallel(Actions.moveToAligned(progressFill.getX() + progressFill.getWidth() - 20,
+                                    progressFill.getY() + progressFill.getHeight() / 2, Align.center, 1.0f, Interpolation.swingIn),
                                     Actions.delay(0.4f, Actions.scaleTo(0.3f, 0.3f, 0.6f))), Actions.run(new Runnable() {
                                 @Override
 
@@ -311,11 +311,11 @@ public class FinishDialog extends BaseDialog {
             scaleGroup.setScale(0.9f);
             levelButton.setY(levelButton.getY() - 60);
             clearActor.setY(clearActor.getY() - 60);
-            label15.setY(label15.getY() - 60);
-            pro.setY(pro.getY() - 60);
-            probg.setY(probg.getY() - 60);
+            collectLabel.setY(collectLabel.getY() - 60);
+            progressBg.setY(progressBg.getY() - 60);
+            progressFill.setY(progressFill.getY() - 60);
             proani.setY(proani.getY() - 60);
-            mySpineActor.setY(mySpineActor.getY() - 60);
+            giftActor.setY(giftActor.getY() - 60);
             word.setY(word.getY() + 60);
             win_s.setY(win_s.getY() + 60);
         }
@@ -356,24 +356,24 @@ public class FinishDialog extends BaseDialog {
     public void act(float delta) {
         super.act(delta);
         if (startImpro) {
-            if (probg.getWidth() < targetWidth) {
+            if (progressFill.getWidth() < targetWidth) {
                 // The bar grows by 80 * prospeed pixels per second, for example 400 px/s when
                 // prospeed is 5. A frame may overshoot, and the else branch then snaps it back to
                 // the target.
-                probg.setWidth(probg.getWidth() + delta * 80 * prospeed);
+                progressFill.setWidth(progressFill.getWidth() + delta * 80 * prospeed);
             } else {
-                probg.setWidth(targetWidth);
+                progressFill.setWidth(targetWidth);
                 startImpro = false;
 
                 // The stored count has already wrapped, so show the full total here instead of the
                 // saved value.
                 if (showgiftnow) {
-                    label15.setText(totalStarCollect + "/" + totalStarCollect);
+                    collectLabel.setText(totalStarCollect + "/" + totalStarCollect);
                     showReward();
                 } else {
-                    label15.setText(FileUtil.getNowCollect() + "/" + totalStarCollect);
-                    mySpineActor.getAnimationState().setTimeScale(1);
-                    mySpineActor.getAnimationState().setAnimation(0, "small", false);
+                    collectLabel.setText(FileUtil.getNowCollect() + "/" + totalStarCollect);
+                    giftActor.getAnimationState().setTimeScale(1);
+                    giftActor.getAnimationState().setAnimation(0, "small", false);
                     showlevelButton();
                 }
             }
@@ -395,8 +395,8 @@ public class FinishDialog extends BaseDialog {
                 // Re-read the tier from the gift count before redrawing the label and the bar with
                 // the carried-over remainder.
                 updateTotalStarCollect();
-                label15.setText(FileUtil.getNowCollect() + "/" + totalStarCollect);
-                probg.setSize((pro.getWidth() - 44) * FileUtil.getNowCollect() / totalStarCollect + 44, 40);
+                collectLabel.setText(FileUtil.getNowCollect() + "/" + totalStarCollect);
+                progressFill.setSize((progressBg.getWidth() - 44) * FileUtil.getNowCollect() / totalStarCollect + 44, 40);
                 showlevelButton();
                 ((GameScreen)screen).updateTipAndShuffle();
             }
@@ -406,10 +406,10 @@ public class FinishDialog extends BaseDialog {
         setVisIn(false);
     }
 
-    public void setVisIn(boolean ff) {
-        scaleGroup.setVisible(ff);
-        qizi.setVisible(ff);
-        caidai.setVisible(ff);
+    public void setVisIn(boolean visible) {
+        scaleGroup.setVisible(visible);
+        qizi.setVisible(visible);
+        caidai.setVisible(visible);
     }
 
     @Override
@@ -431,14 +431,14 @@ public class FinishDialog extends BaseDialog {
      * fill speed drops as the total grows.
      */
     public void updateTotalStarCollect() {
-        int showNum = FileUtil.obtainGiftTimes();
-        if (showNum < 1) {
+        int giftTimes = FileUtil.obtainGiftTimes();
+        if (giftTimes < 1) {
             totalStarCollect = 3;
             prospeed = 5f;
-        } else if (showNum < 4) {
+        } else if (giftTimes < 4) {
             totalStarCollect = 9;
             prospeed = 1.5f;
-        } else if (showNum < 12) {
+        } else if (giftTimes < 12) {
             totalStarCollect = 15;
             prospeed = 1f;
         } else {

@@ -60,8 +60,7 @@ public class FinishDialog2 extends BaseDialog {
         MySpineStatus qiziStatus = new MySpineStatus(skeletonData);
         final MySpineActor qizi = new MySpineActor(ConnectGame.getRenderer(), qiziStatus);
         // Spine art is laid out for a 720-wide world, so it scales with the actual width.
-        float scale = Constant.WORLDWIDTH / 720f;
-        qizi.setScale(scale);
+        qizi.setScale(Constant.WORLDWIDTH / 720f);
         // Puts the top of the flag near the top edge. For width 720 the scale is 1, so y = 1280 -
         // 65 + 3 = 1218.
         qizi.setPosition(Constant.WORLDWIDTH / 2f - 5, Constant.WORLDHEIGHT - qizi.getScaleX() * 130 / 2 + 3);
@@ -86,12 +85,12 @@ public class FinishDialog2 extends BaseDialog {
             }
         })));
         addActor(qizi);
-        SkeletonData skeletonData1 = Assets.assetManager.get("animations/words.json");
-        MySpineStatus spineStatus1 = new MySpineStatus(skeletonData1);
-        final MySpineActor qizi1 = new MySpineActor(ConnectGame.getRenderer(), spineStatus1);
-        qizi1.setPosition(getWidth() / 2, getHeight() - 250);
-        qizi1.getAnimationState().setAnimation(0, "animation2", false);
-        scaleGroup.addActor(qizi1);
+        SkeletonData wordsData = Assets.assetManager.get("animations/words.json");
+        MySpineStatus wordsStatus = new MySpineStatus(wordsData);
+        final MySpineActor word = new MySpineActor(ConnectGame.getRenderer(), wordsStatus);
+        word.setPosition(getWidth() / 2, getHeight() - 250);
+        word.getAnimationState().setAnimation(0, "animation2", false);
+        scaleGroup.addActor(word);
         //粒子
         ParticleEffect particleEffect = Assets.assetManager.get("particle/ccd");
         final MyParticleActor particleActor = new MyParticleActor(particleEffect);
@@ -110,8 +109,8 @@ public class FinishDialog2 extends BaseDialog {
         levelButton.setPosition(Constant.WORLDWIDTH / 2f, 375, Align.center);
         scaleGroup.addActor(levelButton);
         levelButton.setVisible(false);
-        SkeletonData skeletonData2 = Assets.assetManager.get("animations/clear.json");
-        MySpineStatus clear = new MySpineStatus(skeletonData2);
+        SkeletonData clearData = Assets.assetManager.get("animations/clear.json");
+        MySpineStatus clear = new MySpineStatus(clearData);
         clearActor = new MySpineActor(ConnectGame.getRenderer(),clear);
         clearActor.setPosition(levelButton.getX() + levelButton.getWidth() / 2, levelButton.getY() + levelButton.getHeight() / 2);
         scaleGroup.addActor(clearActor);
@@ -185,14 +184,14 @@ public class FinishDialog2 extends BaseDialog {
         getTipGroup.getColor().a = 0;
         getChangeGroup.getColor().a = 0;
         //add star Spine
-        SkeletonData skeletonData3 = Assets.assetManager.get("animations/win_star.json");
-        MySpineStatus spineStatus = new MySpineStatus(skeletonData3);
-        final MySpineActor win_star = new MySpineActor(ConnectGame.getRenderer(), spineStatus);
-        win_star.setPosition(getWidth()/2, qizi1.getY() - 170);
+        SkeletonData winStarData = Assets.assetManager.get("animations/win_star.json");
+        MySpineStatus winStarStatus = new MySpineStatus(winStarData);
+        final MySpineActor win_star = new MySpineActor(ConnectGame.getRenderer(), winStarStatus);
+        win_star.setPosition(getWidth()/2, word.getY() - 170);
         // Star animations are named by count, "1a" to "3a", and each has a matching "b" played
         // after it.
         win_star.getAnimationState().setAnimation(0, starnum + "a", false);
-        final int starnum1=starnum;
+        final int finalStarnum=starnum;
         win_star.getAnimationState().addListener(new AnimationState.AnimationStateAdapter() {
             @Override
             public void complete(AnimationState.TrackEntry entry) {
@@ -200,7 +199,7 @@ public class FinishDialog2 extends BaseDialog {
                 // Clear the listeners first, or finishing the "b" animation would run this
                 // callback again and schedule everything twice.
                 win_star.getAnimationState().clearListeners();
-                win_star.getAnimationState().setAnimation(0, starnum1 + "b", false);
+                win_star.getAnimationState().setAnimation(0, finalStarnum + "b", false);
                 showtipchange();
                 float delatime=0;
                 // When there is no reward, 0.4s is cut from every delay below. The button then
@@ -301,7 +300,7 @@ public class FinishDialog2 extends BaseDialog {
             scaleGroup.setScale(0.9f);
             levelButton.setY(levelButton.getY()-60);
             clearActor.setY(clearActor.getY()-60);
-            qizi1.setY(qizi1.getY()+60);
+            word.setY(word.getY()+60);
             win_star.setY(win_star.getY()+60);
         }
     }

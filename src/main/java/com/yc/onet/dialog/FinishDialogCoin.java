@@ -65,8 +65,7 @@ public class FinishDialogCoin extends BaseDialog {
 			final  MySpineActor qizi = new MySpineActor(ConnectGame.getRenderer(), status);
 			// Art is laid out for a 720-wide world. For example, a width of 648 gives a scale of
 			// 0.9.
-			float scaleX = Constant.WORLDWIDTH/720f;
-			qizi.setScale(scaleX);
+			qizi.setScale(Constant.WORLDWIDTH/720f);
 			// Keeps the flag near the top edge by taking off half its scaled 130 height. At scale
 			// 1, y = 1280 - 65 + 3 = 1218.
 			qizi.setPosition(Constant.WORLDWIDTH/2-5,  Constant.WORLDHEIGHT-qizi.getScaleX()*130/2+3);
@@ -90,13 +89,13 @@ public class FinishDialogCoin extends BaseDialog {
 			})));
 			addActor(qizi);
 
-			SkeletonData data2 = Assets.assetManager.get("animations/wenzi.json");
-			MySpineStatus status2 = new MySpineStatus(data2);
-			MySpineActor actor1 = new MySpineActor(ConnectGame.getRenderer(), status2);
-			actor1.setPosition(getWidth()/2-300, getHeight()-300);
+			SkeletonData wordsData = Assets.assetManager.get("animations/wenzi.json");
+			MySpineStatus wordsStatus = new MySpineStatus(wordsData);
+			MySpineActor word = new MySpineActor(ConnectGame.getRenderer(), wordsStatus);
+			word.setPosition(getWidth()/2-300, getHeight()-300);
 
-			actor1.getAnimationState().setAnimation(0, "animation", false);
-			scaleGroup.addActor(actor1);
+			word.getAnimationState().setAnimation(0, "animation", false);
+			scaleGroup.addActor(word);
 
 
 			//彩带特效
@@ -129,12 +128,12 @@ public class FinishDialogCoin extends BaseDialog {
 
 			int starNum = 0;
 			//根据得分确定星星的个数和金币数
-			int mTextScore = gs.getStarNum()+gs.getMidTime();
+			int score = gs.getStarNum()+gs.getMidTime();
 			coins = 0;
-			int mScore = gs.getTotalscore();
+			int totalScore = gs.getTotalscore();
 			// Three stars when the score reaches the total, two at three quarters or more, else
 			// one. More rows on the board pay more coins in every tier.
-			if (mTextScore >= mScore ) {
+			if (score >= totalScore ) {
 				starNum = 3;
 				if(gs.getRow()==8){
 					coins = 40;
@@ -147,7 +146,7 @@ public class FinishDialogCoin extends BaseDialog {
 				}
 
 
-			} else if(mTextScore >= mScore*3/4){
+			} else if(score >= totalScore*3/4){
 				starNum = 2;
 				if(gs.getRow()==8){
 					coins = 30;
@@ -176,13 +175,13 @@ public class FinishDialogCoin extends BaseDialog {
 			coinButton.setPosition(getWidth()/2-coinButton.getWidth()/2, getHeight()/2-50);
 			coinButton.setVisible(false);
 
-			SkeletonData data3 = Assets.assetManager.get("animations/win_star.json");
-			MySpineStatus status3 = new MySpineStatus(data3);
-			final MySpineActor win_star = new MySpineActor(ConnectGame.getRenderer(), status3);
-			win_star.setPosition(getWidth()/2, actor1.getY()-130);
+			SkeletonData winStarData = Assets.assetManager.get("animations/win_star.json");
+			MySpineStatus winStarStatus = new MySpineStatus(winStarData);
+			final MySpineActor win_star = new MySpineActor(ConnectGame.getRenderer(), winStarStatus);
+			win_star.setPosition(getWidth()/2, word.getY()-130);
 			// Animation names are built from the star count, "1a" to "3a", then "1b" to "3b".
 			win_star.getAnimationState().setAnimation(0, starNum+"a", false);
-			final int starnum = starNum;
+			final int finalStarNum = starNum;
 			// Runs once when the star intro ends. The coin pops in, the level button 0.4 s later,
 			// the coin label hides at 1.2 s and the coin flies into the level button, and showGift
 			// follows at 1.7 s.
@@ -191,7 +190,7 @@ public class FinishDialogCoin extends BaseDialog {
 				public void complete(AnimationState.TrackEntry entry) {
 					super.complete(entry);
 					win_star.getAnimationState().clearListeners();
-					win_star.getAnimationState().setAnimation(0, starnum+"b", false);
+					win_star.getAnimationState().setAnimation(0, finalStarNum+"b", false);
 
 					showtipchange();
 					addAction(Actions.delay(0.4f, Actions.run(new Runnable() {
@@ -251,7 +250,7 @@ public class FinishDialogCoin extends BaseDialog {
 				scaleGroup.setScale(0.9f);
 				levelButton.setY(levelButton.getY()-60);
 				clearActor.setY(clearActor.getY()-60);
-				actor1.setY(actor1.getY()+60);
+				word.setY(word.getY()+60);
 				win_star.setY(win_star.getY()+60);
 			}
 		}
@@ -292,8 +291,6 @@ public class FinishDialogCoin extends BaseDialog {
 		@Override
 		public void close() {
 			super.close();
-			// Detaches the dialog from the stage after the base close.
-			remove();
 		}
 
 		public  void showlevelButton(){

@@ -54,9 +54,9 @@ public class FinishDialogRank extends BaseDialog {
         scaleGroup.setSize(Constant.WORLDWIDTH,Constant.WORLDHEIGHT);
         scaleGroup.setOrigin(Align.center);
         addActor(scaleGroup);
-        SkeletonData skeletonData = Assets.assetManager.get("animations/finish.json");
-        MySpineStatus mySpineStatus = new MySpineStatus(skeletonData);
-        final MySpineActor qizi=new MySpineActor(ConnectGame.getRenderer(), mySpineStatus);
+        SkeletonData finishData = Assets.assetManager.get("animations/finish.json");
+        MySpineStatus finishStatus = new MySpineStatus(finishData);
+        final MySpineActor qizi=new MySpineActor(ConnectGame.getRenderer(), finishStatus);
         qizi.setScale(Constant.WORLDWIDTH/720);
         qizi.setPosition(Constant.WORLDWIDTH/2-5,  (Constant.WORLDHEIGHT  - qizi.getScaleX()*130/2+3));
         qizi.setVisible(false);
@@ -79,9 +79,9 @@ public class FinishDialogRank extends BaseDialog {
             }
         })));
         addActor(qizi);
-        SkeletonData skeletonData2 = Assets.assetManager.get("animations/words.json");
-        MySpineStatus mySpineStatus2 = new MySpineStatus(skeletonData2);
-        final MySpineActor wenzi = new MySpineActor(ConnectGame.getRenderer(), mySpineStatus2);
+        SkeletonData wordsData = Assets.assetManager.get("animations/words.json");
+        MySpineStatus wordsStatus = new MySpineStatus(wordsData);
+        final MySpineActor wenzi = new MySpineActor(ConnectGame.getRenderer(), wordsStatus);
         wenzi.setPosition(getWidth()/2,getHeight()-250);
         wenzi.getAnimationState().setAnimation(0,"animation2",false);
 
@@ -103,9 +103,9 @@ public class FinishDialogRank extends BaseDialog {
         levelButton.setPosition(Constant.WORLDWIDTH/2,375,Align.center);
         scaleGroup.addActor(levelButton);
         levelButton.setVisible(false);
-        SkeletonData skeletonData3 = Assets.assetManager.get("animations/clear.json");
-        MySpineStatus mySpineStatus3 = new MySpineStatus(skeletonData3);
-        clearActor=new MySpineActor(ConnectGame.getRenderer(), mySpineStatus3);
+        SkeletonData clearData = Assets.assetManager.get("animations/clear.json");
+        MySpineStatus clearStatus = new MySpineStatus(clearData);
+        clearActor=new MySpineActor(ConnectGame.getRenderer(), clearStatus);
         // levelButton was placed by its center, so getX/getY are its bottom-left and adding half
         // the size returns to that center.
         clearActor.setPosition(levelButton.getX()+levelButton.getWidth()/2,levelButton.getY()+levelButton.getHeight()/2);
@@ -206,9 +206,9 @@ public class FinishDialogRank extends BaseDialog {
         //发送统计
         FlurryManager.flurryLog_LeaderBoard_rank(rankNo-rankGain);
         FlurryManager.flurryLog_LeaderBoard_star(starNo+ gs.getCardNum());
-        SkeletonData skeletonData4 = Assets.assetManager.get("animations/win_star.json");
-        MySpineStatus mySpineStatus4 = new MySpineStatus(skeletonData4);
-        final MySpineActor star=new MySpineActor(ConnectGame.getRenderer(),mySpineStatus4);
+        SkeletonData winStarData = Assets.assetManager.get("animations/win_star.json");
+        MySpineStatus winStarStatus = new MySpineStatus(winStarData);
+        final MySpineActor star=new MySpineActor(ConnectGame.getRenderer(),winStarStatus);
         star.setPosition(getWidth()/2,getHeight()-250);
         star.getAnimationState().setAnimation(0,starNum+"a",false);
         star.getAnimationState().addListener(new AnimationState.AnimationStateAdapter(){
@@ -542,9 +542,9 @@ public class FinishDialogRank extends BaseDialog {
 
     public class RewardsNum extends Group {
         private Label numLabel;
-        public RewardsNum(boolean type,int num) {//true 为tip，false为change
+        public RewardsNum(boolean isTip,int num) {//true 为tip，false为change
             Image image;
-            if(type){
+            if(isTip){
                 image=new Image(Assets.gameAtlas.findRegion("bigtip"));
             }else {
                 image=new Image(Assets.gameAtlas.findRegion("bigshuffle"));

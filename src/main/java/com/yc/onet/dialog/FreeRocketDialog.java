@@ -39,9 +39,9 @@ public class FreeRocketDialog  extends FailureDialog{
 		title.setPosition(getWidth() / 2, getHeight() - 90, Align.center);
 		addActor(title);
 		
-		Image tip = new Image(Assets.gameAtlas.findRegion("5_5_5popups_feiji"));
-		tip.setPosition(getWidth() / 2, getHeight() / 2 + 80, Align.center);
-		addActor(tip);
+		Image icon = new Image(Assets.gameAtlas.findRegion("5_5_5popups_feiji"));
+		icon.setPosition(getWidth() / 2, getHeight() / 2 + 80, Align.center);
+		addActor(icon);
 		
 		Label detail = findActor("detail");
 		detail.setText("Watch a video to get\none free rocket!");

@@ -40,9 +40,9 @@ public class FreeShuffleDialog  extends FailureDialog{
 		title.setPosition(getWidth() / 2, getHeight() - 90, Align.center);
 		addActor(title);
 		
-		Image tip = new Image(Assets.gameAtlas.findRegion("bigshuffle"));
-		tip.setPosition(getWidth() / 2, getHeight() / 2 + 80, Align.center);
-		addActor(tip);
+		Image icon = new Image(Assets.gameAtlas.findRegion("bigshuffle"));
+		icon.setPosition(getWidth() / 2, getHeight() / 2 + 80, Align.center);
+		addActor(icon);
 		
 		Label detail = findActor("detail");
 		detail.setText("Watch A video to get\none free shuffle!");

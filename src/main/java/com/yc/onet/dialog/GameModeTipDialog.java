@@ -75,9 +75,9 @@ public class GameModeTipDialog extends BaseDialog{
 		rightBtn.setPosition(getWidth() / 2 + 120, 80, Align.bottom);
 		addActor(rightBtn);
 		
-		Image icon3=new Image(Assets.gameAtlas.findRegion("5_2_2_icon1"));
-		icon3.setPosition(getWidth()/2, getHeight()/2+70, Align.center);
-		addActor(icon3);
+		Image icon=new Image(Assets.gameAtlas.findRegion("5_2_2_icon1"));
+		icon.setPosition(getWidth()/2, getHeight()/2+70, Align.center);
+		addActor(icon);
 		
 		// Centre origin for the scale animations. It must come after setSize above.
 		setOrigin(Align.center);

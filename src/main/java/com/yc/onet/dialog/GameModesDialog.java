@@ -250,8 +250,7 @@ public class GameModesDialog extends BaseDialog {
         if(barwidth>220){
             barwidth=220;
         }
-        float barw=barwidth;
-        bar.setSize(barw,20);
+        bar.setSize(barwidth,20);
         if(smallGameTimes>0){
             bar.setVisible(true);
         }else{

@@ -46,26 +46,26 @@ public class HelpDialog extends BaseDialog {
         g.addActor(img);
         addFadeIn(img);
 
-        MySpineActor my = new MySpineActor(ConnectGame.getRenderer(),new MySpineStatus((SkeletonData) Assets.assetManager.get("animations/yanshi.json")));
+        MySpineActor demo = new MySpineActor(ConnectGame.getRenderer(),new MySpineStatus((SkeletonData) Assets.assetManager.get("animations/yanshi.json")));
         // Track 0 loops animation "1" for as long as the dialog is open.
-        my.getAnimationState().setAnimation(0,"1",true);
-        my.setPosition(img.getX()+img.getWidth()/2,img.getY()+img.getHeight()/2,Align.center);
-        g.addActor(my);
-        addFadeIn(my);
+        demo.getAnimationState().setAnimation(0,"1",true);
+        demo.setPosition(img.getX()+img.getWidth()/2,img.getY()+img.getHeight()/2,Align.center);
+        g.addActor(demo);
+        addFadeIn(demo);
         Label desc=new Label("Tap to connect 2 tiles with the same pictures\non within 3 lines.The connecting path can not\nbe blocked by any other tiles.",Assets.labelstyle300_28);
         // The text is placed relative to the demo animation's y rather than the panel's.
-        desc.setPosition(img.getX()+12,my.getY()-300);
+        desc.setPosition(img.getX()+12,demo.getY()-300);
         g.addActor(desc);
         addFadeIn(desc);
-        Image ninePatch=new Image(Assets.gameAtlas.findRegion("ninepatchall"));
-        ninePatch.setSize(img.getWidth(),2);
+        Image divider=new Image(Assets.gameAtlas.findRegion("ninepatchall"));
+        divider.setSize(img.getWidth(),2);
         // A 2 px rule at 20% alpha, as wide as the panel. It is not faded in, so it shows at once.
-        ninePatch.getColor().a=0.2f;
-        ninePatch.setPosition(getWidth()/2,desc.getY()-40,Align.center);
-        g.addActor(ninePatch);
+        divider.getColor().a=0.2f;
+        divider.setPosition(getWidth()/2,desc.getY()-40,Align.center);
+        g.addActor(divider);
         // Final because the cancel listener switches it to its closing animation.
         final MySpineActor buttonDetail=new MySpineActor(ConnectGame.getRenderer(),new MySpineStatus((SkeletonData) Assets.assetManager.get("animations/htp.json")));
-        buttonDetail.setPosition(getWidth()/2-70,ninePatch.getY()-280);
+        buttonDetail.setPosition(getWidth()/2-70,divider.getY()-280);
         buttonDetail.getAnimationState().setAnimation(0,"animation",false);
         g.addActor(buttonDetail);
 

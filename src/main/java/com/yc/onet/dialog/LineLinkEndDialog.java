@@ -86,12 +86,12 @@ public class LineLinkEndDialog extends BaseDialog {
 
 
 
-        SkeletonData data1 = (SkeletonData) Assets.assetManager.get("animations/words.json");
-        MySpineStatus status1 = new MySpineStatus(data1);
-        final MySpineActor actor1 = new MySpineActor(ConnectGame.getRenderer(),status1);
-        actor1.setPosition(getWidth()/2,getHeight()-250);
-        actor1.getAnimationState().setAnimation(0,"animation2",false);
-        scaleGroup.addActor(actor1);
+        SkeletonData wordsData = (SkeletonData) Assets.assetManager.get("animations/words.json");
+        MySpineStatus wordsStatus = new MySpineStatus(wordsData);
+        final MySpineActor word = new MySpineActor(ConnectGame.getRenderer(),wordsStatus);
+        word.setPosition(getWidth()/2,getHeight()-250);
+        word.getAnimationState().setAnimation(0,"animation2",false);
+        scaleGroup.addActor(word);
 
 
         MyParticleActor caidai = new MyParticleActor((ParticleEffect)Assets.assetManager.get("particle/ccd"));
@@ -112,15 +112,15 @@ public class LineLinkEndDialog extends BaseDialog {
         Image button = new Image(Assets.gameAtlas.findRegion("button_blue"));
         levelButton.setSize(button.getWidth(), button.getHeight());
         levelButton.addActor(button);
-        int i = FileUtil.getLineLinkLevel();
+        int shownLevel = FileUtil.getLineLinkLevel();
         // The label first shows the level before the stored one, never below 1: a stored 1 shows
         // 1, a stored 5 shows 4. showGift later switches it to the stored level.
-        if(i-1<1){
-            i = 1;
+        if(shownLevel-1<1){
+            shownLevel = 1;
         }else{
-            i -=1;
+            shownLevel -=1;
         }
-        levelLabel = new Label("Level "+i, Assets.labelstyle56shadow);
+        levelLabel = new Label("Level "+shownLevel, Assets.labelstyle56shadow);
         // 0.714... is 5/7.
         levelLabel.setFontScale(0.71428571428571428571428571428571f);
         levelLabel.setAlignment(Align.center);
@@ -133,9 +133,9 @@ public class LineLinkEndDialog extends BaseDialog {
 
 
         //过关
-        SkeletonData data2 = (SkeletonData) Assets.assetManager.get("animations/clear.json");
-        MySpineStatus status2 = new MySpineStatus(data2);
-        clearActor = new MySpineActor(ConnectGame.getRenderer(),status2);
+        SkeletonData clearData = (SkeletonData) Assets.assetManager.get("animations/clear.json");
+        MySpineStatus clearStatus = new MySpineStatus(clearData);
+        clearActor = new MySpineActor(ConnectGame.getRenderer(),clearStatus);
         // The clear animation is anchored to the centre of the level button.
         clearActor.setPosition(levelButton.getX() + levelButton.getWidth() / 2, levelButton.getY() + levelButton.getHeight() / 2);
         scaleGroup.addActor(clearActor);
@@ -152,10 +152,10 @@ public class LineLinkEndDialog extends BaseDialog {
         getChangeGroup.getColor().a = 0;
 
         //star
-        SkeletonData data3 = (SkeletonData) Assets.assetManager.get("animations/win_star.json");
-        MySpineStatus status3 = new MySpineStatus(data3);
-        MySpineActor star = new MySpineActor(ConnectGame.getRenderer(),status3);
-        star.setPosition(getWidth()/2,actor1.getY()-170);
+        SkeletonData winStarData = (SkeletonData) Assets.assetManager.get("animations/win_star.json");
+        MySpineStatus winStarStatus = new MySpineStatus(winStarData);
+        MySpineActor star = new MySpineActor(ConnectGame.getRenderer(),winStarStatus);
+        star.setPosition(getWidth()/2,word.getY()-170);
         // Star animation names come from starnum, so 3 plays "3a" and then "3b"; both must exist
         // in win_star.
         star.getAnimationState().setAnimation(0,starnum+"a",false);
@@ -267,7 +267,7 @@ public class LineLinkEndDialog extends BaseDialog {
             scaleGroup.setScale(0.9f);
             levelButton.setY(levelButton.getY()-60);
             clearActor.setY(clearActor.getY()-60);
-            actor1.setY(actor1.getY()+60);
+            word.setY(word.getY()+60);
             star.setY(star.getY()+60);
         }
     }
@@ -340,13 +340,13 @@ public class LineLinkEndDialog extends BaseDialog {
         }
         // The backdrop is named "rewards" so the later step can find and remove it.
         if(tip>0||change>0) {
-            SkeletonData data2 = (SkeletonData) Assets.assetManager.get("animations/rewards.json");
-            MySpineStatus status2 = new MySpineStatus(data2);
-            MySpineActor star = new MySpineActor(ConnectGame.getRenderer(), status2);
-            star.setPosition(getWidth() / 2, getHeight() / 2 - 30,Align.center);
-            star.getAnimationState().setAnimation(0, "animation2", false);
-            scaleGroup.addActor(star);
-            star.setName("rewards");
+            SkeletonData rewardsData = (SkeletonData) Assets.assetManager.get("animations/rewards.json");
+            MySpineStatus rewardsStatus = new MySpineStatus(rewardsData);
+            MySpineActor rewards = new MySpineActor(ConnectGame.getRenderer(), rewardsStatus);
+            rewards.setPosition(getWidth() / 2, getHeight() / 2 - 30,Align.center);
+            rewards.getAnimationState().setAnimation(0, "animation2", false);
+            scaleGroup.addActor(rewards);
+            rewards.setName("rewards");
         }
         if(tip>0){
             getTipGroup.addAction(fadeIn(0.4f));

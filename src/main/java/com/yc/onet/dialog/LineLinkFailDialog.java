@@ -43,7 +43,6 @@ public class LineLinkFailDialog extends FailureDialog {
         // findActor returns null and setText throws.
         Label detail = findActor("detail");
         detail.setText("Watch a video to continue!");
-        detail.setY(detail.getY());
 
         Label contin = new Label("Continue", Assets.labelstyle56shadow);
         contin.setFontScale(0.7142857142f);

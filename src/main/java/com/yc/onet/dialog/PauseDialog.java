@@ -110,29 +110,29 @@ public class PauseDialog extends BaseDialog {
 		home.setPosition(getWidth() / 2 - 150, 230, Align.bottom);
 		addActor(home);
 		
-		Image restart = new Image(Assets.gameAtlas.findRegion("pause_continue"));
-		restart.setOrigin(Align.center);
-		restart.setPosition(getWidth() / 2 + 150, 230, Align.bottom);
-		addActor(restart);
+		Image resume = new Image(Assets.gameAtlas.findRegion("pause_continue"));
+		resume.setOrigin(Align.center);
+		resume.setPosition(getWidth() / 2 + 150, 230, Align.bottom);
+		addActor(resume);
 		
-		Group btn = new Group();
-		Image b = new Image(Assets.gameAtlas.findRegion("button_blue"));
-		btn.setSize(b.getWidth(), b.getHeight());
-		btn.setOrigin(Align.center);
-		btn.addActor(b);
+		Group restartButton = new Group();
+		Image restartBg = new Image(Assets.gameAtlas.findRegion("button_blue"));
+		restartButton.setSize(restartBg.getWidth(), restartBg.getHeight());
+		restartButton.setOrigin(Align.center);
+		restartButton.addActor(restartBg);
 		Label restartlabel = new Label("Restart", Assets.labelstyle56shadow);
 		restartlabel.setAlignment(Align.center);
 		restartlabel.setFontScale(0.71428571f);
-		restartlabel.setPosition(btn.getWidth() / 2, btn.getHeight() / 2, Align.center);
-		btn.addActor(restartlabel);
-		btn.setPosition(getWidth() / 2, 80, Align.bottom);
-		addActor(btn);
+		restartlabel.setPosition(restartButton.getWidth() / 2, restartButton.getHeight() / 2, Align.center);
+		restartButton.addActor(restartlabel);
+		restartButton.setPosition(getWidth() / 2, 80, Align.bottom);
+		addActor(restartButton);
 		if (screen instanceof SmallGameScreen || screen instanceof SmallGame2Screen || screen instanceof SmallGame3Screen) {
 			if (FileUtil.smallGameTimes() < 1) {
 				restartlabel.setText("Home");
 			}
 		}
-		btn.addListener(new SoundButtonListener() {
+		restartButton.addListener(new SoundButtonListener() {
 			
 			@Override
 			public void clickEffect() {
@@ -167,7 +167,7 @@ public class PauseDialog extends BaseDialog {
 				continueGame();
 			}
 		});
-		restart.addListener(new SoundButtonListener() {
+		resume.addListener(new SoundButtonListener() {
 			
 			@Override
 			public void clickEffect() {

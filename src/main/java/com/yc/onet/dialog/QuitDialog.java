@@ -46,10 +46,10 @@ public class QuitDialog extends BaseDialog {
 		addActor(close);
 		
 		Group yesbtn = new Group();
-		Image b = new Image(Assets.gameAtlas.findRegion("3_6_button_1"));
-		yesbtn.setSize(b.getWidth(), b.getHeight());
+		Image yesBg = new Image(Assets.gameAtlas.findRegion("3_6_button_1"));
+		yesbtn.setSize(yesBg.getWidth(), yesBg.getHeight());
 		yesbtn.setOrigin(Align.center);
-		yesbtn.addActor(b);
+		yesbtn.addActor(yesBg);
 		Label yeslabel = new Label("Yes", Assets.labelstyle56shadow);
 		yeslabel.setAlignment(Align.center);
 		yeslabel.setFontScale(0.71428571f);
@@ -58,10 +58,10 @@ public class QuitDialog extends BaseDialog {
 		yesbtn.setPosition(getWidth() / 2 - 120, 80, Align.bottom);
 		addActor(yesbtn);
 		Group nobtn = new Group();
-		Image b2 = new Image(Assets.gameAtlas.findRegion("3_6_button_2"));
-		nobtn.setSize(b2.getWidth(), b2.getHeight());
+		Image noBg = new Image(Assets.gameAtlas.findRegion("3_6_button_2"));
+		nobtn.setSize(noBg.getWidth(), noBg.getHeight());
 		nobtn.setOrigin(Align.center);
-		nobtn.addActor(b2);
+		nobtn.addActor(noBg);
 		Label nolabel = new Label("No", Assets.labelstyle56shadow);
 		nolabel.setAlignment(Align.center);
 		nolabel.setFontScale(0.71428571f);

@@ -63,14 +63,14 @@ public class RateDialog extends BaseDialog {
 		addActor(rateLabel);
 		
 		Group rate = new Group();
-		Image b = new Image(Assets.gameAtlas.findRegion("button_blue"));
-		rate.setSize(b.getWidth(), b.getHeight());
+		Image rateBg = new Image(Assets.gameAtlas.findRegion("button_blue"));
+		rate.setSize(rateBg.getWidth(), rateBg.getHeight());
 		rate.setOrigin(Align.center);
-		rate.addActor(b);
+		rate.addActor(rateBg);
 		Label label = new Label("Rate ", Assets.labelstyle56shadow);
 		label.setAlignment(Align.center);
 		label.setFontScale(0.71428571f);
-		label.setPosition(b.getWidth() / 2 + 5, b.getHeight() / 2 + 5, Align.center);
+		label.setPosition(rateBg.getWidth() / 2 + 5, rateBg.getHeight() / 2 + 5, Align.center);
 		rate.addActor(label);
 		addActor(rate);
 		rate.setPosition(getWidth() / 2 - rate.getWidth() / 2, 80);
@@ -88,7 +88,6 @@ public class RateDialog extends BaseDialog {
 			}
 		});
         
-        close.clearListeners();
         close.addListener(new SoundButtonListener() {
 			
 			@Override

@@ -50,40 +50,40 @@ public class RecordDialog extends BaseDialog{
 		close.setName("cancel");
 		addActor(close);
 		
-		Group group = new Group();
-		Image button_purchase_1 = new Image(Assets.gameAtlas.findRegion("3_6_button_1"));
-		group.setSize(button_purchase_1.getWidth(), button_purchase_1.getHeight());
-		group.setOrigin(Align.center);
-		group.addActor(button_purchase_1);
+		Group yesButton = new Group();
+		Image yesBg = new Image(Assets.gameAtlas.findRegion("3_6_button_1"));
+		yesButton.setSize(yesBg.getWidth(), yesBg.getHeight());
+		yesButton.setOrigin(Align.center);
+		yesButton.addActor(yesBg);
 		Label leftButtonLabel = new Label("Yes", Assets.labelstyle56shadow);
 		leftButtonLabel.setAlignment(Align.center);
 		leftButtonLabel.setFontScale(50f / 70f);
-		leftButtonLabel.setPosition(group.getWidth() / 2f, group.getHeight() / 2f + 3f, Align.center);
-		group.addActor(leftButtonLabel);
+		leftButtonLabel.setPosition(yesButton.getWidth() / 2f, yesButton.getHeight() / 2f + 3f, Align.center);
+		yesButton.addActor(leftButtonLabel);
 		// The two buttons sit 120 left and right of centre, with their bottoms at y = 80. Yes is
 		// on the left and No on the right.
-		group.setPosition(getWidth() / 2f - 120, 80, Align.bottom);
-		addActor(group);
+		yesButton.setPosition(getWidth() / 2f - 120, 80, Align.bottom);
+		addActor(yesButton);
 		
-		Group group2 = new Group();
-		Image button_purchase_2 = new Image(Assets.gameAtlas.findRegion("3_6_button_2"));
-		group2.setSize(button_purchase_2.getWidth(), button_purchase_2.getHeight());
-		group2.setOrigin(Align.center);		
-		group2.addActor(button_purchase_2);
+		Group noButton = new Group();
+		Image noBg = new Image(Assets.gameAtlas.findRegion("3_6_button_2"));
+		noButton.setSize(noBg.getWidth(), noBg.getHeight());
+		noButton.setOrigin(Align.center);		
+		noButton.addActor(noBg);
 		Label rightButtonLabel = new Label("No", Assets.labelstyle56shadow);
 		rightButtonLabel.setAlignment(Align.center);
 		rightButtonLabel.setFontScale(50f / 70f);
-		rightButtonLabel.setPosition(group2.getWidth() / 2f, group2.getHeight() / 2f + 3f, Align.center);
-		group2.addActor(rightButtonLabel);
-		group2.setPosition(getWidth() / 2f + 120, 80, Align.bottom);
-		addActor(group2);
+		rightButtonLabel.setPosition(noButton.getWidth() / 2f, noButton.getHeight() / 2f + 3f, Align.center);
+		noButton.addActor(rightButtonLabel);
+		noButton.setPosition(getWidth() / 2f + 120, 80, Align.bottom);
+		addActor(noButton);
 		
-		Label scoreLabel = new Label("Do you want to experience\na more difficult level?",Assets.labelstyle500_36);
-		scoreLabel.setFontScale(32f / 36f);
-		scoreLabel.setAlignment(Align.center);
-		scoreLabel.setColor(24f / 255f, 126f / 255f, 227f / 255f, 1f);
-		scoreLabel.setPosition(getWidth() / 2, 205, Align.bottom);
-		addActor(scoreLabel);
+		Label questionLabel = new Label("Do you want to experience\na more difficult level?",Assets.labelstyle500_36);
+		questionLabel.setFontScale(32f / 36f);
+		questionLabel.setAlignment(Align.center);
+		questionLabel.setColor(24f / 255f, 126f / 255f, 227f / 255f, 1f);
+		questionLabel.setPosition(getWidth() / 2, 205, Align.bottom);
+		addActor(questionLabel);
 		
 		this.setOrigin(Align.center);
 		// A centred origin makes the scale animations in show() and close() grow and shrink around
@@ -98,7 +98,7 @@ public class RecordDialog extends BaseDialog{
 			}
 		});
 
-		group.addListener(new SoundButtonListener() {
+		yesButton.addListener(new SoundButtonListener() {
 			public void clickEffect() {
 				super.clickEffect();
 				FlurryManager.flurryLog_Game_difficultyWindow("Yes");
@@ -106,7 +106,7 @@ public class RecordDialog extends BaseDialog{
 			}
 		});
 
-		group2.addListener(new SoundButtonListener() {
+		noButton.addListener(new SoundButtonListener() {
 			public void clickEffect() {
 				super.clickEffect();
 				FlurryManager.flurryLog_Game_difficultyWindow("No");

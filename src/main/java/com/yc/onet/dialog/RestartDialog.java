@@ -56,25 +56,25 @@ public class RestartDialog extends BaseDialog{
 		restart.setPosition(getWidth() / 2, getHeight() / 2 + 60, Align.center);
 		addActor(restart);
 		
-		Group group = new Group();
-		Image button_purchase_1 = new Image(Assets.gameAtlas.findRegion("button_blue"));
-		group.setSize(button_purchase_1.getWidth(), button_purchase_1.getHeight());
-		group.setOrigin(Align.center);
-		group.addActor(button_purchase_1);
-		Label leftButtonLabel = new Label("Restart", Assets.labelstyle56shadow);
-		leftButtonLabel.setAlignment(Align.center);
-		leftButtonLabel.setFontScale(50f / 70f);
-		leftButtonLabel.setPosition(group.getWidth() / 2f, group.getHeight() / 2f, Align.center);
-		group.addActor(leftButtonLabel);
-		group.setPosition(getWidth() / 2f, 80, Align.bottom);
-		addActor(group);
+		Group restartButton = new Group();
+		Image restartBg = new Image(Assets.gameAtlas.findRegion("button_blue"));
+		restartButton.setSize(restartBg.getWidth(), restartBg.getHeight());
+		restartButton.setOrigin(Align.center);
+		restartButton.addActor(restartBg);
+		Label restartLabel = new Label("Restart", Assets.labelstyle56shadow);
+		restartLabel.setAlignment(Align.center);
+		restartLabel.setFontScale(50f / 70f);
+		restartLabel.setPosition(restartButton.getWidth() / 2f, restartButton.getHeight() / 2f, Align.center);
+		restartButton.addActor(restartLabel);
+		restartButton.setPosition(getWidth() / 2f, 80, Align.bottom);
+		addActor(restartButton);
 		
-		Label scoreLabel = new Label("Are you sure to restart?",Assets.labelstyle500_36);
-		scoreLabel.setFontScale(32f / 36f);
-		scoreLabel.setAlignment(Align.center);
-		scoreLabel.setColor(24f / 255f, 126f / 255f, 227f / 255f, 1f);
-		scoreLabel.setPosition(getWidth() / 2, 225, Align.bottom);
-		addActor(scoreLabel);
+		Label questionLabel = new Label("Are you sure to restart?",Assets.labelstyle500_36);
+		questionLabel.setFontScale(32f / 36f);
+		questionLabel.setAlignment(Align.center);
+		questionLabel.setColor(24f / 255f, 126f / 255f, 227f / 255f, 1f);
+		questionLabel.setPosition(getWidth() / 2, 225, Align.bottom);
+		addActor(questionLabel);
 		
 		this.setOrigin(Align.center);
 		setPosition(Constant.WORLDWIDTH / 2f, 740,Align.center);
@@ -90,7 +90,7 @@ public class RestartDialog extends BaseDialog{
 			}
 		});
 
-		group.addListener(new SoundButtonListener() {
+		restartButton.addListener(new SoundButtonListener() {
 			public void clickEffect() {
 				super.clickEffect();
 				// show an interstitial at most once every 30 seconds

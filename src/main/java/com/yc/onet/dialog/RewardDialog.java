@@ -44,7 +44,7 @@ public class RewardDialog extends BaseDialog{
 		// The counter is raised before it is read, so the first dialog sees times == 1. Counts 1,
 		// 2 and any other value below 5 except 3 and 4 give two tips.
 		FileUtil.setGiftTimes(FileUtil.obtainGiftTimes()+1);
-		int times = FileUtil.obtainGiftTimes();;
+		int times = FileUtil.obtainGiftTimes();
 		String bear ="", loopAnim="";
 		
 		tipreward = 0;

@@ -51,9 +51,9 @@ public class SmallEndDialog extends BaseDialog {
 		scaleGroup.setSize(Constant.WORLDWIDTH, Constant.WORLDHEIGHT);
 		scaleGroup.setOrigin(Align.center);
 		addActor(scaleGroup);
-		SkeletonData skeletonData = (SkeletonData) Assets.assetManager.get("animations/finish.json");
-		MySpineStatus status = new MySpineStatus(skeletonData);
-		final MySpineActor qizi = new MySpineActor(ConnectGame.getRenderer(), status);
+		SkeletonData finishData = (SkeletonData) Assets.assetManager.get("animations/finish.json");
+		MySpineStatus finishStatus = new MySpineStatus(finishData);
+		final MySpineActor qizi = new MySpineActor(ConnectGame.getRenderer(), finishStatus);
 		// The Spine art scales with world width. At 720 wide the scale is 1 and the actor sits at
 		// y = 1280 - 65 + 3 = 1218.
 		qizi.setScale(Constant.WORLDWIDTH / 720f);
@@ -83,13 +83,13 @@ public class SmallEndDialog extends BaseDialog {
 
 		addActor(qizi);
 
-		SkeletonData skeletonData1 = (SkeletonData) Assets.assetManager.get("animations/words.json");
-		MySpineStatus status1 = new MySpineStatus(skeletonData1);
-		final MySpineActor actor = new MySpineActor(ConnectGame.getRenderer(), status1);
-		actor.setPosition(getWidth() / 2, getHeight() - 250);
-		actor.getAnimationState().setAnimation(0,
+		SkeletonData wordsData = (SkeletonData) Assets.assetManager.get("animations/words.json");
+		MySpineStatus wordsStatus = new MySpineStatus(wordsData);
+		final MySpineActor word = new MySpineActor(ConnectGame.getRenderer(), wordsStatus);
+		word.setPosition(getWidth() / 2, getHeight() - 250);
+		word.getAnimationState().setAnimation(0,
 				"animation2", false);
-		scaleGroup.addActor(actor);
+		scaleGroup.addActor(word);
 
 		ParticleEffect particleEffect = (ParticleEffect) Assets.assetManager.get("particle/ccd");
 		final MyParticleActor caidai = new MyParticleActor(particleEffect);
@@ -118,9 +118,9 @@ public class SmallEndDialog extends BaseDialog {
 		scaleGroup.addActor(levelButton);
 		levelButton.setVisible(false);
 
-		SkeletonData skeletonData2 = (SkeletonData) Assets.assetManager.get("animations/clear.json");
-		MySpineStatus status2 = new MySpineStatus(skeletonData2);
-		clearActor = new MySpineActor(ConnectGame.getRenderer(), status2);
+		SkeletonData clearData = (SkeletonData) Assets.assetManager.get("animations/clear.json");
+		MySpineStatus clearStatus = new MySpineStatus(clearData);
+		clearActor = new MySpineActor(ConnectGame.getRenderer(), clearStatus);
 		// Centred on the Next button so the clear effect plays over it. The narrow-screen block
 		// below moves both by the same 60 px to keep them aligned.
 		clearActor.setPosition(levelButton.getX() + levelButton.getWidth() / 2,
@@ -139,10 +139,10 @@ public class SmallEndDialog extends BaseDialog {
 		// reward stays invisible but still flies to the button.
 		getTipGroup.getColor().a = 0;
 		getChangeGroup.getColor().a = 0;
-		SkeletonData skeletonData3 = (SkeletonData) Assets.assetManager.get("animations/win_star.json");
-		MySpineStatus status3 = new MySpineStatus(skeletonData3);
-		final MySpineActor win_star = new MySpineActor(ConnectGame.getRenderer(), status3);
-		win_star.setPosition(getWidth() / 2, actor.getY() - 170);
+		SkeletonData winStarData = (SkeletonData) Assets.assetManager.get("animations/win_star.json");
+		MySpineStatus winStarStatus = new MySpineStatus(winStarData);
+		final MySpineActor win_star = new MySpineActor(ConnectGame.getRenderer(), winStarStatus);
+		win_star.setPosition(getWidth() / 2, word.getY() - 170);
 		win_star.getAnimationState().setAnimation(0, starnum + "a", false);
 		// Runs the whole reveal once the star intro "<n>a" ends. With rewards, the Next button
 		// shows at 0.4 s, the icons fly at 1.2 s and the gift plays at 1.6 s. With no rewards
@@ -174,8 +174,7 @@ public class SmallEndDialog extends BaseDialog {
 					public void run() {
 						getTipGroup.setNumGroupVis(false);
 						getChangeGroup.setNumGroupVis(false);
-						float finalOffsettime2 = finalOffsettime;
-						addAction(Actions.delay(0.5f - finalOffsettime2 - 0.1f, Actions.run(new Runnable() {
+						addAction(Actions.delay(0.5f - finalOffsettime - 0.1f, Actions.run(new Runnable() {
 							@Override
 							public void run() {
 								// This actor exists only when showtipchange created it, which
@@ -244,7 +243,7 @@ public class SmallEndDialog extends BaseDialog {
 			scaleGroup.setScale(0.9f);
 			levelButton.setY(levelButton.getY() - 60);
 			clearActor.setY(clearActor.getY() - 60);
-			actor.setY(actor.getY() + 60);
+			word.setY(word.getY() + 60);
 			win_star.setY(win_star.getY() + 60);
 		}
 	}
@@ -256,24 +255,24 @@ public class SmallEndDialog extends BaseDialog {
 		if (FileUtil.smallGameTimes() < 1) {
 			// The Home link is added to the dialog, outside scaleGroup. It pops in from 0.6 to
 			// full scale 0.5 s after showGift runs.
-			Group group = new Group();
-			Label noThanks = new Label("Home", Assets.labelstyle500_36);
-			noThanks.setAlignment(Align.center);
-			group.addActor(noThanks);
-			group.setSize(noThanks.getWidth(), noThanks.getHeight());
+			Group homeButton = new Group();
+			Label homeLabel = new Label("Home", Assets.labelstyle500_36);
+			homeLabel.setAlignment(Align.center);
+			homeButton.addActor(homeLabel);
+			homeButton.setSize(homeLabel.getWidth(), homeLabel.getHeight());
 			Image underline = new Image(Assets.gameAtlas.findRegion("ninepatchall"));
-			underline.setSize(group.getWidth(), 2);
-			underline.setPosition(noThanks.getWidth() / 2, noThanks.getY(), Align.bottom);
-			group.addActor(underline);
-			group.setPosition(levelButton.getX(Align.center), levelButton.getY() - 60, Align.bottom);
-			group.setOrigin(Align.center);
-			group.setScale(0.6f);
-			group.setVisible(false);
-			group.addAction(Actions.sequence(Actions.delay(0.5f), Actions.visible(true),
+			underline.setSize(homeButton.getWidth(), 2);
+			underline.setPosition(homeLabel.getWidth() / 2, homeLabel.getY(), Align.bottom);
+			homeButton.addActor(underline);
+			homeButton.setPosition(levelButton.getX(Align.center), levelButton.getY() - 60, Align.bottom);
+			homeButton.setOrigin(Align.center);
+			homeButton.setScale(0.6f);
+			homeButton.setVisible(false);
+			homeButton.addAction(Actions.sequence(Actions.delay(0.5f), Actions.visible(true),
 					Actions.scaleTo(1, 1, 0.4f, Interpolation.swingOut)));
-			addActor(group);
+			addActor(homeButton);
 
-			group.addListener(new SoundButtonListener() {
+			homeButton.addListener(new SoundButtonListener() {
 				@Override
 				public void clickEffect() {
 					super.clickEffect();

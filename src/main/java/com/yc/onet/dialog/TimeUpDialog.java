@@ -59,16 +59,16 @@ public class TimeUpDialog extends FailureDialog {
 		}
 		Label detail = (Label) findActor("detail");
 		detail.setText("Watch a video to continue!");
-		final Label sixtysecond = new Label("+" + extraTime + "s", Assets.labelstyle56shadow);
-		sixtysecond.setFontScale(32f / 56f);
-		sixtysecond.setAlignment(Align.left);
-		sixtysecond.setPosition(135, 37);
+		final Label extraTimeLabel = new Label("+" + extraTime + "s", Assets.labelstyle56shadow);
+		extraTimeLabel.setFontScale(32f / 56f);
+		extraTimeLabel.setAlignment(Align.left);
+		extraTimeLabel.setPosition(135, 37);
 		Label continueLabel = new Label("Continue", Assets.labelstyle56shadow);
 		continueLabel.setFontScale(40f / 56f);
 		continueLabel.setAlignment(Align.center);
 		continueLabel.setPosition(ads.getWidth() / 2, ads.getHeight() / 2, Align.center);
 		ads.addActor(continueLabel);
-		ads.addActor(sixtysecond);
+		ads.addActor(extraTimeLabel);
 		continueLabel.setY(continueLabel.getY() - 14);
 
 		if (screen instanceof SmallGameScreen || screen instanceof SmallGame2Screen) {
@@ -89,12 +89,12 @@ public class TimeUpDialog extends FailureDialog {
 		// Themes are joined as "3,7," with a trailing comma. The flag passed is whether more than
 		// one theme was used. Time spent is the original time minus the remaining time. This event
 		// is sent every time the dialog is built.
-		StringBuffer _use_theme_cnt = new StringBuffer();
-		List<Integer> list = gs.getUseTheme();
-		for (int i = 0; i < list.size(); i++) {
-			_use_theme_cnt.append(list.get(i) + ",");
+		StringBuffer themeIds = new StringBuffer();
+		List<Integer> useTheme = gs.getUseTheme();
+		for (int i = 0; i < useTheme.size(); i++) {
+			themeIds.append(useTheme.get(i) + ",");
 		}
-		ConnectGame.ddnaHelper.levelExit(gs.getLevel(), _use_theme_cnt.toString(), list.size() > 1, gs.isFirstEnter(),
+		ConnectGame.ddnaHelper.levelExit(gs.getLevel(), themeIds.toString(), useTheme.size() > 1, gs.isFirstEnter(),
 				false, 0, 0, "time", gs.getReviveTime(), gs.getRevivebomb(),
 				gs.getOriginMidTime() - gs.getMidTime(), gs.getOriginbomb(), gs.getHintnum(), gs.getShufflenum(),
 				gs.getRemovemum(), gs.getChangePicnum(), FileUtil.getTipNum(), FileUtil.getChangePosNum(),
