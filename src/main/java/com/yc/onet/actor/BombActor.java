@@ -34,8 +34,8 @@ public class BombActor extends Group {
         mySpineActor.setPosition(getWidth() / 2, getHeight() / 2 + 2);
         addActor(mySpineActor);
 
-        SkeletonData instance = (SkeletonData) Assets.assetManager.get("animations/zhadan.json");
-        MySpineStatus mySpineStatus = new MySpineStatus(instance);
+        SkeletonData bombData = (SkeletonData) Assets.assetManager.get("animations/zhadan.json");
+        MySpineStatus mySpineStatus = new MySpineStatus(bombData);
         MySpineActor zhadan = new MySpineActor(ConnectGame.getRenderer(), mySpineStatus);
         zhadan.getAnimationState().setAnimation(0, "animation", true);
         zhadan.setScale(0.6f);

@@ -156,7 +156,7 @@ public class ProgressImpl extends Actor {
         }
         // After the loop, idx points at the last copied vertex, so the next slot holds the end
         // point.
-        idx += 5;
+        idx += TOTAL_COMPONENTS;
 
         if (last != null) {
             vertices[idx] = x + last.x;

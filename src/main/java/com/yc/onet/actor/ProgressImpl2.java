@@ -124,8 +124,8 @@ public class ProgressImpl2 extends Actor {
             // 5, which is center, bottom middle, bottom left, left middle, then last. Percent 1
             // gives 11, capped to the mesh size of 10.
             int n = (int)(percent * 8f) + 3;
-            if (n > 10) {
-                n = 10;
+            if (n > MAX_VERTICES) {
+                n = MAX_VERTICES;
             }
             float[] tmpVertices = new float[n*TOTAL_COMPONENTS];
             float x = this.getX();

@@ -65,7 +65,7 @@ public class ProgressImpl3 extends Actor {
         setSize(width, height);
 
         // Six fixed points; slot 6 is only filled in draw.
-        vertices = new float[TOTAL_COMPONENTS * (7)];
+        vertices = new float[TOTAL_COMPONENTS * MAX_VERTICES];
 
         u = region.getU();
         v = region.getV();

@@ -92,9 +92,9 @@ public class SoundPlayer {
     }
     public void stopSound(String soundName){
 
-        SoundAsset sdstr=(SoundAsset)Assets.getManager().get(soundName);
-        sdstr.playLoop(1);
-        sdstr.stop();
+        SoundAsset soundAsset=(SoundAsset)Assets.getManager().get(soundName);
+        soundAsset.playLoop(1);
+        soundAsset.stop();
     }
     public void playsound(final String sdstr,final float volume){
         if(sound==false)
@@ -103,7 +103,7 @@ public class SoundPlayer {
             asyncExecutor.submit(new AsyncTask<Void>() {
             @Override
             public Void call() throws Exception {
-                ((SoundAsset) (Assets.getManager().get(sdstr))).play(1*volume);
+                ((SoundAsset) (Assets.getManager().get(sdstr))).play(volume);
                 return null;
             }
         });

@@ -3,6 +3,7 @@ package com.yc.onet.group;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.utils.Align;
 import com.esotericsoftware.spine.SkeletonData;
 import com.yc.onet.Assets;
 import com.yc.onet.ConnectGame;
@@ -22,10 +23,10 @@ public class ChangeAssetButton extends Group {
     public ChangeAssetButton() {
         change.getAnimationState().setAnimation(0, "change", false);
         addActor(change);
-        // Fixed 110x114 hit area. setOrigin(1) centres the origin.
+        // Fixed 110x114 hit area. setOrigin(Align.center) centres the origin.
         setSize(110, 114);
         change.setPosition(getWidth() / 2, getHeight() / 2 + 5);
-        setOrigin(1);
+        setOrigin(Align.center);
         //数字组合
         numGroup = new NumGroup(FileUtil.getChangeAssetNum(), false);
         //无限次数的图标

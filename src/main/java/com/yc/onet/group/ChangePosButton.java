@@ -4,6 +4,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.utils.Align;
 import com.esotericsoftware.spine.SkeletonData;
 import com.yc.onet.Assets;
 import com.yc.onet.ConnectGame;
@@ -33,7 +34,7 @@ public class ChangePosButton extends Group {
         addActor(change);
         setSize(110, 114);
         change.setPosition(getWidth() / 2, getHeight() / 2);
-        setOrigin(1);
+        setOrigin(Align.center);
         // The counter starts from the stored count, which is read only once here.
         numGroup = new NumGroup(FileUtil.getChangePosNum(), false);
         lock = new Image(Assets.gameAtlas.findRegion("lock"));

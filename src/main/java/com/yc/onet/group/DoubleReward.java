@@ -50,12 +50,12 @@ public class DoubleReward extends Group {
                 new MySpineStatus(Assets.assetManager.get("animations/shuzitx.json", SkeletonData.class)));
         // Both labels start at "+1" and switch to "+2" mid-animation.
         Label labelLeft = new Label("+1", Assets.labelstyle700_48);
-        labelLeft.setAlignment(1);
+        labelLeft.setAlignment(Align.center);
 
         MySpineActor right = new MySpineActor(ConnectGame.getRenderer(),
                 new MySpineStatus(Assets.assetManager.get("animations/shuzitx.json", SkeletonData.class)));
         Label labelRight = new Label("+1", Assets.labelstyle700_48);
-        labelRight.setAlignment(1);
+        labelRight.setAlignment(Align.center);
 
         // Positions are read before any action has run, so each label centres under its pair's
         // starting spot, 70 units below the bottom edge.

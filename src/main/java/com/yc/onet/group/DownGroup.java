@@ -66,43 +66,42 @@ public class DownGroup extends Group {
 					}
 
 					FlurryManager.flurryLog_level_changepic(status.getLevel());
-					int ra = MathUtils.random(1, 26);
+					int assetType = MathUtils.random(1, 26);
 					// Redraws until the theme is not a recent one and is selected in FileUtil. If
 					// every value from 1 to 26 is excluded, this never ends.
-					while (Recent5AssetTypeQueue.contain(ra) || !FileUtil.getImageAssetSelect(ra)) {
-						ra = MathUtils.random(1, 26);
+					while (Recent5AssetTypeQueue.contain(assetType) || !FileUtil.getImageAssetSelect(assetType)) {
+						assetType = MathUtils.random(1, 26);
 					}
-					status.setImageAssetType(ra);
-					status.addThemes(ra);
-					Recent5AssetTypeQueue.add(ra);
+					status.setImageAssetType(assetType);
+					status.addThemes(assetType);
+					Recent5AssetTypeQueue.add(assetType);
 					listener.updateImage();
 					listener.updateBg();
 					listener.addChangeThemesTimes();
 					return;
 				}
-				// Despite the name, this holds the change-picture count, not the shuffle count.
-				int changePosNum = FileUtil.getChangeAssetNum();
-				if (changePosNum > 0) {
-					GameStatus status2 = GameStatus.getInstance();
-					ConnectGame.ddnaHelper.itemUsed("changePic", 1, status2.getLevel(), status2.getImageAssetType(),
-							listener.getPiarAvailableCount(), status2.isFirstEnter(), false, status2.getOriginbomb());
+				int changeAssetNum = FileUtil.getChangeAssetNum();
+				if (changeAssetNum > 0) {
+					GameStatus gameStatus = GameStatus.getInstance();
+					ConnectGame.ddnaHelper.itemUsed("changePic", 1, gameStatus.getLevel(), gameStatus.getImageAssetType(),
+							listener.getPiarAvailableCount(), gameStatus.isFirstEnter(), false, gameStatus.getOriginbomb());
 
-					FlurryManager.flurryLog_level_changepic(status2.getLevel());
+					FlurryManager.flurryLog_level_changepic(gameStatus.getLevel());
 					int index = MathUtils.random(1, 26);
 					while (Recent5AssetTypeQueue.contain(index) || !FileUtil.getImageAssetSelect(index)) {
 						index = MathUtils.random(1, 26);
 					}
-					status2.setImageAssetType(index);
-					status2.addThemes(index);
+					gameStatus.setImageAssetType(index);
+					gameStatus.addThemes(index);
 					Recent5AssetTypeQueue.add(index);
 					listener.updateImage();
 					listener.updateBg();
 					listener.addChangeThemesTimes();
 					// The count is lowered and saved only after the new theme is already applied.
-					changePosNum = changePosNum - 1;
-					FileUtil.setChangeAssetNum(changePosNum);
-					status2.setChangePicnum(status2.getChangePicnum() + 1);
-					changeAssetButton.update(changePosNum, false);
+					changeAssetNum = changeAssetNum - 1;
+					FileUtil.setChangeAssetNum(changeAssetNum);
+					gameStatus.setChangePicnum(gameStatus.getChangePicnum() + 1);
+					changeAssetButton.update(changeAssetNum, false);
 				} else {
 					listener.showImageSet();
 				}

@@ -35,21 +35,21 @@ public class GoalCard extends Group {
 	}
 
 	/**
-	 * value picks the background group and the card region "link_value_receive"; receive is also
+	 * theme picks the background group and the card region "link_theme_cardNum"; cardNum is also
 	 * kept as num. isAny hides the card and shows the strip. Both branches use the same background
 	 * rules: 9, 13, 15 → bg_2; 8, 10, 11 → bg_3; 1, 3, 4, 14 → bg_4; anything else → bg_1.
 	 */
-	public void setCardTexture(int value, int receive, boolean isAny) {
-		num = receive;
+	public void setCardTexture(int theme, int cardNum, boolean isAny) {
+		num = cardNum;
 		if (isAny) {
 			card.setVisible(false);
 			anyImage.setVisible(true);
-			if (value == 9 || value == 13 || value == 15) {
+			if (theme == 9 || theme == 13 || theme == 15) {
 				bg.setDrawable(new TextureRegionDrawable(Assets.imgAtlas.findRegion("bg_2")));
-			} else if (value == 8 || value == 10 || value == 11) {
+			} else if (theme == 8 || theme == 10 || theme == 11) {
 				bg.setDrawable(new TextureRegionDrawable(Assets.imgAtlas.findRegion("bg_3")));
 
-			} else if (value == 1 || value == 3 || value == 4 || value == 14) {
+			} else if (theme == 1 || theme == 3 || theme == 4 || theme == 14) {
 				bg.setDrawable(new TextureRegionDrawable(Assets.imgAtlas.findRegion("bg_4")));
 			} else {
 				bg.setDrawable(new TextureRegionDrawable(Assets.imgAtlas.findRegion("bg_1")));
@@ -57,12 +57,12 @@ public class GoalCard extends Group {
 		} else {
 			anyImage.setVisible(false);
 			card.setVisible(true);
-			card.setDrawable(new TextureRegionDrawable(Assets.imgAtlas.findRegion("link_" + value + "_" + receive)));
-			if (value == 9 || value == 13 || value == 15) {
+			card.setDrawable(new TextureRegionDrawable(Assets.imgAtlas.findRegion("link_" + theme + "_" + cardNum)));
+			if (theme == 9 || theme == 13 || theme == 15) {
 				bg.setDrawable(new TextureRegionDrawable(Assets.imgAtlas.findRegion("bg_2")));
-			} else if (value == 8 || value == 10 || value == 11) {
+			} else if (theme == 8 || theme == 10 || theme == 11) {
 				bg.setDrawable(new TextureRegionDrawable(Assets.imgAtlas.findRegion("bg_3")));
-			} else if (value == 1 || value == 3 || value == 4 || value == 14) {
+			} else if (theme == 1 || theme == 3 || theme == 4 || theme == 14) {
 				bg.setDrawable(new TextureRegionDrawable(Assets.imgAtlas.findRegion("bg_4")));
 			} else {
 				bg.setDrawable(new TextureRegionDrawable(Assets.imgAtlas.findRegion("bg_1")));

@@ -45,51 +45,51 @@ public class Leaderboard extends Group {
 		list = new ArrayList<RankItem>();
 		group = new Group();
 		group.setSize(600, 4100);
-		int r1 = MathUtils.random(0, 4);
-		int r2 = MathUtils.random(0, 4);
-		int r3 = MathUtils.random(0, 4);
-		int r4 = MathUtils.random(0, 4);
-		// r0 starts above score by r1..r4 plus one more roll. The first four rows subtract r1..r4
+		int drop1 = MathUtils.random(0, 4);
+		int drop2 = MathUtils.random(0, 4);
+		int drop3 = MathUtils.random(0, 4);
+		int drop4 = MathUtils.random(0, 4);
+		// rowScore starts above score by drop1..drop4 plus one more roll. The first four rows subtract drop1..drop4
 		// in turn, so scores fall down the list. Example: score 100, rolls 1, 2, 3, 4 and 2 give
-		// r0 112 and rows 111, 109, 106, 102.
-		int r0 = score + r1 + r2 + r3 + r4 + MathUtils.random(0, 4);
+		// rowScore 112 and rows 111, 109, 106, 102.
+		int rowScore = score + drop1 + drop2 + drop3 + drop4 + MathUtils.random(0, 4);
 		for (int i = 0; i < 40; i++) {
 			if (i < 4) {
 				if (i == 0) {
-					r0 = r0 - r1;
+					rowScore = rowScore - drop1;
 				}
 				if (i == 1) {
-					r0 = r0 - r2;
+					rowScore = rowScore - drop2;
 				}
 				if (i == 2) {
-					r0 = r0 - r3;
+					rowScore = rowScore - drop3;
 				}
 				if (i == 3) {
-					r0 = r0 - r4;
+					rowScore = rowScore - drop4;
 				}
 			} else {
 				if (i == 4) {
 					// Row 4 restarts from score before its own drop, so it shows score minus 0 to
 					// 4.
-					r0 = score;
+					rowScore = score;
 				}
 				// Rows 4 to 34 each drop by 0 to 4 but never go below lastscore. Row 35 is exactly
 				// lastscore. Rows 36 to 39 keep that value unless a fresh roll would push it below
 				// 0.
 				if (i < 35) {
-					r0 = r0 - MathUtils.random(0, 4);
-					if (r0 < lastscore) {
-						r0 = lastscore;
+					rowScore = rowScore - MathUtils.random(0, 4);
+					if (rowScore < lastscore) {
+						rowScore = lastscore;
 					}
 				} else if (i == 35) {
-					r0 = lastscore;
+					rowScore = lastscore;
 				} else {
-					if (r0 - MathUtils.random(0, 4) < 0) {
-						r0 = 0;
+					if (rowScore - MathUtils.random(0, 4) < 0) {
+						rowScore = 0;
 					}
 				}
 			}
-			RankItem item = new RankItem(rank + i - 4, r0, false, false);
+			RankItem item = new RankItem(rank + i - 4, rowScore, false, false);
 			// Rows stack down from the top of the 4100-high group. The 100 per rank in startMoving
 			// assumes 100-high rows.
 			item.setY(group.getHeight() - item.getHeight() * (i + 1), Align.top);

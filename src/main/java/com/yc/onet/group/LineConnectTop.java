@@ -194,9 +194,9 @@ public class LineConnectTop extends Group{
     }
     /**
      * Applies the result of one move. Collected counts are taken off the matching goals, never
-     * going below zero. Then xmove moves are subtracted and getPoints is added to the score.
+     * going below zero. Then xmove moves are subtracted and points is added to the score.
      */
-    public void update(int cardTypes[],int cardNums[],int getPoints,int xmove)
+    public void update(int cardTypes[],int cardNums[],int points,int xmove)
     {
         for(int i=0;i<cardTypes.length;i++)
         {
@@ -211,7 +211,7 @@ public class LineConnectTop extends Group{
             }
         }
         nowMove=nowMove-xmove;
-        nowScore=nowScore+getPoints;
+        nowScore=nowScore+points;
         moveLabel.setText(""+nowMove);
         // The score label and star animation follow one second after the move label. nowScore is
         // read when the delay ends, so any updates within that second show as one total.

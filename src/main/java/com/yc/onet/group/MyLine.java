@@ -31,7 +31,6 @@ public class MyLine extends Group {
      * setCards must be called before addPoint, popPoint or reset, all of which index cards.
      */
     public MyLine(Color color) {
-        cards = cards;
         setTransform(false);
         lineColor = color;
         line = new ArrayList<Image>();

@@ -39,7 +39,7 @@ public class NumGroup extends Group{
 	
 	public void update(int num,boolean add){
 		if(add){
-			text.setText(""+"+"+num);
+			text.setText("+"+num);
 		}else{
 			text.setText(""+num);
 		}

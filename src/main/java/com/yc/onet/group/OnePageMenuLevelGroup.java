@@ -17,7 +17,7 @@ public class OnePageMenuLevelGroup extends Group{
 	public OnePageMenuLevelGroup(int level){
 		OneLevelGroup[] oneLevelGroups=new OneLevelGroup[100];
 		Image[] arrows=new Image[80];
-		Image[] ll=new Image[19];
+		Image[] downArrows=new Image[19];
 		for (int i = 0; i < 100; i++) {
 			oneLevelGroups[i]=new OneLevelGroup(i+level+1);
 			addActor(oneLevelGroups[i]);
@@ -35,39 +35,39 @@ public class OnePageMenuLevelGroup extends Group{
 			// 19 vertical arrows join the 20 rows. Even i sit on the right edge, where even rows
 			// end, and odd i on the left.
 			if (i<19) {
-				ll[i]=new Image(Assets.gameAtlas.findRegion("1_4_arrow"));
-				ll[i].setOrigin(Align.center);
-				ll[i].setRotation(-90);
-				addActor(ll[i]);
+				downArrows[i]=new Image(Assets.gameAtlas.findRegion("1_4_arrow"));
+				downArrows[i].setOrigin(Align.center);
+				downArrows[i].setRotation(-90);
+				addActor(downArrows[i]);
 			}
 		}
 		
-		float ww=arrows[0].getWidth();
-		float ww2=oneLevelGroups[0].getWidth();
-		float hh2=oneLevelGroups[0].getHeight();
+		float arrowWidth=arrows[0].getWidth();
+		float cellWidth=oneLevelGroups[0].getWidth();
+		float cellHeight=oneLevelGroups[0].getHeight();
 		// The height is 20 rows plus 19 gaps, each one arrow wide.
-		setSize(Constant.WORLDWIDTH, hh2*20+19*ww);
+		setSize(Constant.WORLDWIDTH, cellHeight*20+19*arrowWidth);
 		
-		float start=(Constant.WORLDWIDTH-ww2*5-ww*4)/2;
+		float start=(Constant.WORLDWIDTH-cellWidth*5-arrowWidth*4)/2;
 		for (int i = 0; i < 100; i++) {
 			// Even rows fill from the left and odd rows from the right edge. For example, i=7 is
 			// row 1, third cell from the right.
 			if (i/5%2==0) {
-				oneLevelGroups[i].setPosition(start+(ww2+ww)*(i%5), getHeight()-(hh2+ww)*(i/5), Align.topLeft);
+				oneLevelGroups[i].setPosition(start+(cellWidth+arrowWidth)*(i%5), getHeight()-(cellHeight+arrowWidth)*(i/5), Align.topLeft);
 			}else{
-				oneLevelGroups[i].setPosition(getWidth()-start-(ww2+ww)*(i%5), getHeight()-(hh2+ww)*(i/5), Align.topRight);
+				oneLevelGroups[i].setPosition(getWidth()-start-(cellWidth+arrowWidth)*(i%5), getHeight()-(cellHeight+arrowWidth)*(i/5), Align.topRight);
 			}
 		}
 		
 		for (int i = 0; i < 80; i++) {
-			arrows[i].setPosition(ww/2+ww2+start+(ww2+ww)*(i%4), getHeight()-hh2/2-(hh2+ww)*(i/4), Align.center);
+			arrows[i].setPosition(arrowWidth/2+cellWidth+start+(cellWidth+arrowWidth)*(i%4), getHeight()-cellHeight/2-(cellHeight+arrowWidth)*(i/4), Align.center);
 		}
 		
 		for (int i = 0; i < 19; i++) {
 			if (i%2==1) {
-				ll[i].setPosition(ww2/2+start, getHeight()-hh2-ww/2-(hh2+ww)*i-3*2, Align.center);
+				downArrows[i].setPosition(cellWidth/2+start, getHeight()-cellHeight-arrowWidth/2-(cellHeight+arrowWidth)*i-3*2, Align.center);
 			}else{
-				ll[i].setPosition(getWidth()-start-ww2/2, getHeight()-hh2-ww/2-(hh2+ww)*i-3*2, Align.center);
+				downArrows[i].setPosition(getWidth()-start-cellWidth/2, getHeight()-cellHeight-arrowWidth/2-(cellHeight+arrowWidth)*i-3*2, Align.center);
 			}
 		}
 		

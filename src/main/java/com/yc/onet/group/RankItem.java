@@ -32,10 +32,10 @@ public class RankItem extends Group{
 	private int starnum;
 	
 	/**
-	 * When can is true this is the player's row: flag 53, the name "You", an animated star, and
+	 * When isPlayer is true this is the player's row: flag 53, the name "You", an animated star, and
 	 * rank icon 2 if win is true, else 1. Other rows pick the icon, flag and name at random.
 	 */
-	public RankItem(int rank,int stars,boolean can,boolean win){
+	public RankItem(int rank,int stars,boolean isPlayer,boolean win){
 		this.ranks=rank;
 		this.starnum=stars;
 		
@@ -47,18 +47,18 @@ public class RankItem extends Group{
 		setOrigin(Align.center);
 		bg.setPosition(getWidth()/2, getHeight()/2, Align.center);
 		addActor(bg);
-		int ran;
-		if(can){
+		int updownNum;
+		if(isPlayer){
 			if(win){
-				ran=2;
+				updownNum=2;
 			}else{
-				ran=1;
+				updownNum=1;
 			}
 		}else{
 			// MathUtils.random(int, int) includes both ends, so the icon is 1, 2 or 3.
-			ran=MathUtils.random(1, 3);
+			updownNum=MathUtils.random(1, 3);
 		}
-		updownImage=new Image(Assets.gameAtlas.findRegion("2_2_1_user_rank_"+ran));
+		updownImage=new Image(Assets.gameAtlas.findRegion("2_2_1_user_rank_"+updownNum));
 		updownImage.setPosition(20, getHeight()/2, Align.left);
 		addActor(updownImage);
 		
@@ -70,7 +70,7 @@ public class RankItem extends Group{
 		addActor(rankLabel);
 		
 		int qizinum;
-		if(can){
+		if(isPlayer){
 			qizinum=53;
 		}else{
 			qizinum=MathUtils.random(1, 53);
@@ -80,7 +80,7 @@ public class RankItem extends Group{
 		addActor(qizi);
 		
 		String nameStr;
-		if(can){
+		if(isPlayer){
 			nameStr="You";
 		}else{
 			// This needs a non-empty nameList.
@@ -92,7 +92,7 @@ public class RankItem extends Group{
 		name.setPosition(260, getHeight()/2,Align.left );
 		addActor(name);
 		
-		if(can){
+		if(isPlayer){
 			MySpineStatus mySpineStatus=new MySpineStatus((SkeletonData) Assets.assetManager.get("animations/win_star_ph.json"));
 			star=new MySpineActor(ConnectGame.getRenderer(), mySpineStatus);
 			// The spine actor is placed by its own anchor rather than with Align, so its offset
@@ -174,8 +174,7 @@ public class RankItem extends Group{
 	public void startAnimation(){
 		// Only the player's row has a spine star. Other rows do nothing here.
 		if(star instanceof MySpineActor){
-			MySpineActor myInvalidActor=(MySpineActor) star;
-			myInvalidActor.getAnimationState().setAnimation(0,"win",false);
+			((MySpineActor) star).getAnimationState().setAnimation(0,"win",false);
 		}
 	}
 	

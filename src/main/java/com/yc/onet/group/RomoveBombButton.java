@@ -58,17 +58,17 @@ public class RomoveBombButton extends Group{
 		numGroup.update(num, add);
 	}
 
-	public void showlock(boolean lock,boolean isOK){
-		// The icon turns grey when it is locked or isOK is true. Only lock also hides the counter,
+	public void showlock(boolean locked,boolean noBombs){
+		// The icon turns grey when it is locked or noBombs is true. Only locked also hides the counter,
 		// shows the lock and blocks touches.
-		if (lock||isOK) {
+		if (locked||noBombs) {
 			removebomb.getAnimationState().setAnimation(0, "removebomb4", false);
 			isGrey=true;
 		}else{
 			removebomb.getAnimationState().setAnimation(0, "removebomb", false);
 			isGrey=false;
 		}
-		if (lock) {
+		if (locked) {
 			numGroup.setVisible(false);
 			this.lock.setVisible(true);
 			setTouchable(Touchable.disabled);

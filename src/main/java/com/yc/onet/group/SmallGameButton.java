@@ -39,15 +39,15 @@ public class SmallGameButton extends Group {
         // Zero or negative numbers take the "Free" branch; the count branch is never ready.
         if (number > 0) {
             numbg.setSize(38, 36);
-            Label number1 = new Label("" + number, Assets.labelstyle500_36);
-            number1.setAlignment(Align.center);
+            Label badgeLabel = new Label("" + number, Assets.labelstyle500_36);
+            badgeLabel.setAlignment(Align.center);
             // Scales the 36 px font style down to about 26 px.
-            number1.setFontScale(26f / 36);
+            badgeLabel.setFontScale(26f / 36);
             numbg.setPosition(getWidth() - 45, 12);
 
-            number1.setPosition(numbg.getX() + numbg.getWidth() / 2, numbg.getY() + numbg.getHeight() / 2, Align.center);
+            badgeLabel.setPosition(numbg.getX() + numbg.getWidth() / 2, numbg.getY() + numbg.getHeight() / 2, Align.center);
             addActor(numbg);
-            addActor(number1);
+            addActor(badgeLabel);
 
             ready = false;
 
@@ -56,20 +56,20 @@ public class SmallGameButton extends Group {
 
             numbg.setSize(getWidth() - 20, 36);
 
-            Label number1 = new Label("Free", Assets.labelstyle500_36);
-            number1.setAlignment(Align.center);
-            number1.setFontScale(26f / 36);
+            Label badgeLabel = new Label("Free", Assets.labelstyle500_36);
+            badgeLabel.setAlignment(Align.center);
+            badgeLabel.setFontScale(26f / 36);
 
             // Bottom alignment centers horizontally: (132 - 112) / 2 = 10.
             numbg.setPosition(getWidth() / 2, 10, Align.bottom);
 
             // Shifted 20 px right to leave room for the ad icon on the left.
-            number1.setPosition(numbg.getX() + numbg.getWidth() / 2 + 20, numbg.getY() + numbg.getHeight() / 2, Align.center);
+            badgeLabel.setPosition(numbg.getX() + numbg.getWidth() / 2 + 20, numbg.getY() + numbg.getHeight() / 2, Align.center);
 
             Image ad = new Image(Assets.gameAtlas.findRegion("1_1_1+1_ad"));
             ad.setPosition(30, numbg.getY() + numbg.getHeight() / 2, Align.left);
             addActor(numbg);
-            addActor(number1);
+            addActor(badgeLabel);
             addActor(ad);
 
             if (ConnectGame.doodleHelper.isVideoAdsReady()) {

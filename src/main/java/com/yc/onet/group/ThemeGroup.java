@@ -28,7 +28,6 @@ public class ThemeGroup extends Group{
 	private GameScreen screen;
 
 	public ThemeGroup(){
-		screen = this.screen;
 
 		NinePatch ninePatch = new NinePatch(Assets.gameAtlas.findRegion("themebg"), 44, 44, 60, 60);
 		Image themebg = new Image(ninePatch);

@@ -13,7 +13,6 @@ import com.yc.onet.spine.MySpineStatus;
 
 public class TipButton extends Group {
     private MySpineActor tip = new MySpineActor(ConnectGame.getRenderer(), new MySpineStatus((SkeletonData) Assets.assetManager.get("animations/prop.json")));
-    ;
     private NumGroup numGroup;
     public TipButton() {
 

@@ -294,22 +294,22 @@ public class UpGroup extends Group {
 
 	public void setStarNum(int starNum) {
 		this.starNum = starNum;
-		float a = starNum;
-		if(a<totalnum/2) {
+		float stars = starNum;
+		if(stars<totalnum/2) {
 			s1.setVisible(true);
 			s11.setVisible(false);
 		} else {
 			s1.setVisible(false);
 			s11.setVisible(true);
 		}
-		if(a<totalnum*3/4) {
+		if(stars<totalnum*3/4) {
 			s2.setVisible(true);
 			s22.setVisible(false);
 		} else {
 			s2.setVisible(false);
 			s22.setVisible(true);
 		}
-		if(a<totalnum) {
+		if(stars<totalnum) {
 			s3.setVisible(true);
 			s33.setVisible(false);
 		} else {
@@ -375,10 +375,10 @@ public class UpGroup extends Group {
 	 */
 	public Vector2 getStarPos(int starNum) {
 		Vector2 vector2;
-		float a = starNum;
-		if(a>=totalnum) {
+		float stars = starNum;
+		if(stars>=totalnum) {
 			vector2 = star3.localToStageCoordinates(new Vector2(0,0));
-		} else if(a>=totalnum*3/4) {
+		} else if(stars>=totalnum*3/4) {
 			vector2 = star2.localToStageCoordinates(new Vector2(0,0));
 			if(Constant.WORLDWIDTH<650f)
 				vector2.x -= 10f;
@@ -399,8 +399,7 @@ public class UpGroup extends Group {
         try {
             // Relies on the pause button's first listener being the SoundButtonListener added in
             // init. Any failure is ignored.
-            SoundButtonListener l1 = (SoundButtonListener) pause.getListeners().get(0);
-            l1.releaseClick();
+            ((SoundButtonListener) pause.getListeners().get(0)).releaseClick();
         } catch (Exception e) {}
     }
 

@@ -60,8 +60,8 @@ public class MiniTextureAtlasLoader
 			// Ninepatch regions are left unchanged so their split borders stay exact.
 			if(region.splits!=null) continue;
 			
-			float regionWidth = region.getTexture().getWidth();
-			float regionHeight = region.getTexture().getHeight();
+			float textureWidth = region.getTexture().getWidth();
+			float textureHeight = region.getTexture().getHeight();
 			float u = region.getU();
 			float u2 = region.getU2();
 			float v = region.getV();
@@ -70,12 +70,12 @@ public class MiniTextureAtlasLoader
 			// Example: texture width 1000, scale 0.8, u 0.1. This gives ceil(80) = 80, plus
 			// 0.3125, then / 0.8 = 100.39, then / 1000 = 0.10039. The edge moves inward past the
 			// nearest scaled pixel boundary.
-			float nu= (( MathUtils.ceil( u * regionWidth * scale) + 0.25f /scale  )/scale)/regionWidth;
+			float nu= (( MathUtils.ceil( u * textureWidth * scale) + 0.25f /scale  )/scale)/textureWidth;
 			
-			float nu2= (( MathUtils.floor( u2 * regionWidth * scale) - 0.25f /scale  )/scale)/regionWidth;
+			float nu2= (( MathUtils.floor( u2 * textureWidth * scale) - 0.25f /scale  )/scale)/textureWidth;
 			
-			float nv= (( MathUtils.ceil( v * regionHeight * scale) + 0.25f /scale  )/scale)/regionHeight;
-			float nv2= (( MathUtils.floor( v2 * regionHeight * scale) - 0.25f /scale  )/scale)/regionHeight;
+			float nv= (( MathUtils.ceil( v * textureHeight * scale) + 0.25f /scale  )/scale)/textureHeight;
+			float nv2= (( MathUtils.floor( v2 * textureHeight * scale) - 0.25f /scale  )/scale)/textureHeight;
 			
 			if(nu<nu2){
 				region.setU(nu);
