@@ -232,23 +232,23 @@ public class AdShowRecorder implements DoodleBiListener {
 
         // Loads records whose earlier upload failed; the new one is appended and the whole batch
         // goes in one request.
-        AdRecordRequest singleRecord = getPendingRecord();
+        AdRecordRequest batch = getPendingRecord();
         // Identity fields are refreshed on each send, so stored records go out with the current
         // ids.
-        singleRecord.setAndroidID(androidID);
-        singleRecord.setUserID(adsID);
-        singleRecord.setAfID(afID);
-        singleRecord.setAppID(appid);
-        for (AdRecordRequest.AdRecordSingle s: singleRecord.getRecords()) {
+        batch.setAndroidID(androidID);
+        batch.setUserID(adsID);
+        batch.setAfID(afID);
+        batch.setAppID(appid);
+        for (AdRecordRequest.AdRecordSingle s: batch.getRecords()) {
             // Each earlier record's attempt count rises by one per resend.
             s.setAttempt(s.getAttempt() + 1);
         }
-        singleRecord.getRecords().add(newSingle);
+        batch.getRecords().add(newSingle);
 
         Gson gson = new Gson();
         Type type = new TypeToken<AdRecordRequest>() {
         }.getType();
-        String json = gson.toJson(singleRecord, type);
+        String json = gson.toJson(batch, type);
         DoodleAds.logInfo(DoodleAds.LogMainTitle, TAG, "记录广告 " + json);
 
         try {
@@ -262,7 +262,7 @@ public class AdShowRecorder implements DoodleBiListener {
             // whole batch is kept.
             if(response.code() != 200) {
                 DoodleAds.logInfo(DoodleAds.LogMainTitle, TAG, "记录广告 失败" + response.toString());
-                storePendingRecord(singleRecord);
+                storePendingRecord(batch);
             }else{
                 DoodleAds.logInfo(DoodleAds.LogMainTitle, TAG, "记录广告 成功" + response.toString());
                 // Clears everything pending, since this batch contained all of it.
@@ -272,20 +272,20 @@ public class AdShowRecorder implements DoodleBiListener {
         } catch (Exception e) {
             e.printStackTrace();
             DoodleAds.logInfo(DoodleAds.LogMainTitle, TAG, "记录广告 失败ex");
-            storePendingRecord(singleRecord);
+            storePendingRecord(batch);
         }
     }
 
-    private void storePendingRecord(AdRecordRequest singleRecord) {
+    private void storePendingRecord(AdRecordRequest batch) {
         // Keeps only the newest 5 records. Example: 8 records keep indices 3 to 7, and the three
         // oldest are dropped for good.
-        if(singleRecord.getRecords().size() > 5){
-            singleRecord.setRecords(singleRecord.getRecords().subList(singleRecord.getRecords().size() - 5, singleRecord.getRecords().size()));
+        if(batch.getRecords().size() > 5){
+            batch.setRecords(batch.getRecords().subList(batch.getRecords().size() - 5, batch.getRecords().size()));
         }
         Gson gson = new Gson();
         Type type = new TypeToken<AdRecordRequest>() {
         }.getType();
-        String json = gson.toJson(singleRecord, type);
+        String json = gson.toJson(batch, type);
         SharedPreferences.Editor editor = mSharedPreferences.edit();
         editor.putString(PENDING_RECORD_KEY, json);
         editor.apply();
@@ -349,14 +349,12 @@ public class AdShowRecorder implements DoodleBiListener {
 
     @Override
     public void onFacebookVideoLoggingImpression(AdsType type, float ecpm, String adID, String adUnit, String adFormat, String adSource) {
-        String src = "";
-        recordShow(true, currPlacement, type, ecpm, adID, adUnit, true, adFormat, src);
+        recordShow(true, currPlacement, type, ecpm, adID, adUnit, true, adFormat, "");
     }
 
     @Override
     public void onFacebookLoggingImpression(AdsType type, float ecpm, String adID, String adUnit, String adFormat, String adSource) {
-        String src = "";
-        recordShow(false, currPlacement, type, ecpm, adID, adUnit, true, adFormat, src);
+        recordShow(false, currPlacement, type, ecpm, adID, adUnit, true, adFormat, "");
     }
 
     public void setCurrPlacement(int placement) {

@@ -9,7 +9,7 @@ import com.badlogic.gdx.Gdx;
  */
 public class Constant {
 	//保持高度为1280且不超出屏幕显示区域，即实际使用区域为（可显示区域纵向-safeAreaTop）
-	public static final float WORLDWIDTH = Gdx.graphics.getWidth() * 1280.0F
+	public static final float WORLDWIDTH = Gdx.graphics.getWidth() * Constant.WORLDHEIGHT
 			/ (Gdx.graphics.getHeight() - Configuration.safeAreaTop);
 	public static final float WORLDHEIGHT = 1280;
 	

@@ -52,17 +52,11 @@ public class DateModel {
         // the layout set.
         ArrayClass arrayClass = game.getSpecialdata(row - 2).get(game.getSpecialId());
         int[][] specialData = arrayClass.getData();
-        if (specialData != null && game.getSpecialId() > 0) {
-            // The width comes from the layout array, not the stored column count. GameStatus is
-            // updated so the two agree.
-            data = new int[row][specialData[0].length + 2]; // 数据的时候一定要加2
-            col = specialData[0].length + 2;
-            GameStatus.getInstance().setCol(specialData[0].length);
-        } else {
-            data = new int[row][specialData[0].length + 2]; // 数据的时候一定要加2
-            col = specialData[0].length + 2;
-            GameStatus.getInstance().setCol(specialData[0].length);
-        }
+        // The width comes from the layout array, not the stored column count. GameStatus is
+        // updated so the two agree.
+        data = new int[row][specialData[0].length + 2]; // 数据的时候一定要加2
+        col = specialData[0].length + 2;
+        GameStatus.getInstance().setCol(specialData[0].length);
 
         //这里十难度分流,难度系数变超
         int diff_num = game.getDiff_num();
@@ -71,12 +65,12 @@ public class DateModel {
         RandomGenerate(specialData, diff_num);
         GameStatus.getInstance().setCardNum(totalCardNum);
         //设置游戏时间
-        int gamelove = GameStatus.getInstance().getLevel();
-        if (gamelove < 31) {
+        int level = GameStatus.getInstance().getLevel();
+        if (level < 31) {
             // Time scales with the card count and shrinks with level. Example: level 10 with 40
             // cards gives (6 - 0.6) * 40 = 216; the cast drops any fraction.
-            GameStatus.getInstance().setMidTime((int) ((6 - (gamelove * 0.06)) * totalCardNum));
-            if (gamelove == 6 || gamelove == 9) {
+            GameStatus.getInstance().setMidTime((int) ((6 - (level * 0.06)) * totalCardNum));
+            if (level == 6 || level == 9) {
                 GameStatus.getInstance().setMidTime(totalCardNum * 4 - 30);
             }
         } else {
@@ -238,11 +232,9 @@ public class DateModel {
         }
 
         //这里再加一个判断，万一出现不可连通的情况则重新生成
-        int[] searchTips = searchTips();
-
         // A board with no pair joinable by two turns or fewer is discarded. The list is cleared
         // and generation restarts through a nested call, so each retry adds a stack frame.
-        if (searchTips == null) {
+        if (searchTips() == null) {
             list.clear();
             RandomGenerate(specialData, diff_showpairnum, diff_4sheetnum);
         }
@@ -344,9 +336,7 @@ public class DateModel {
 
 
         //这里再加一个判断，万一出现不可连通的情况则重新生成
-        int[] searchTips = searchTips();
-
-        if (searchTips == null) {
+        if (searchTips() == null) {
             list.clear();
             RandomGenerate(specialData, diff_num);
         }
@@ -372,9 +362,9 @@ public class DateModel {
                 tutorialstep(clickNum / col, clickNum % col, mrow, mcol);
                 judege = turnTwo(mrow, mcol, clickNum / col, clickNum % col, data);//第一次点击的选择，位置判断
                 //第一次点击选择的方块
-                int secondNum = data[clickNum / col][clickNum % col];
+                int firstImage = data[clickNum / col][clickNum % col];
                 //点击位置=点击的相同块
-                if (secondNum == data[mrow][mcol] && judege != null) {
+                if (firstImage == data[mrow][mcol] && judege != null) {
                     data[clickNum / col][clickNum % col] = data[mrow][mcol] = 0;
                     judege.add(clickNum);
                     clickNum = 0;
@@ -954,8 +944,7 @@ public class DateModel {
         userData[row][col] = data[row][col];
         userData[row2][col2] = data[row2][col2];
         //用模拟数组进行判断
-        ArrayList<Integer> num = turnTwo(row, col, row2, col2, userData);//第一次点击选择，位置判断
-        return num;
+        return turnTwo(row, col, row2, col2, userData);//第一次点击选择，位置判断
     }
 
     /***控制游戏结束的方法***/

@@ -203,7 +203,6 @@ public class GameStatus {
     }
 
     public void setImageAssetType(int imageAssetType) {
-        this.imageAssetType = imageAssetType;
         // The clamped value replaces the raw one, so 30 is stored as 26 and 0 as 1.
         this.imageAssetType = MathUtils.clamp(imageAssetType,1,26);
     }

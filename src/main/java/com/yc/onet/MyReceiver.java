@@ -50,7 +50,7 @@ public class MyReceiver extends BroadcastReceiver {
                         0, nintent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 // The id decides replacement: a notification with the same id replaces the earlier
                 // one. A missing extra gives 0.
-                int flags = intent.getIntExtra("id", 0);
+                int id = intent.getIntExtra("id", 0);
 
                 Bitmap icon = getBitmapFromDrawable(context.getApplicationInfo().loadIcon(context.getPackageManager()));
                 builder.setSmallIcon(R.mipmap.notifacation)
@@ -60,7 +60,7 @@ public class MyReceiver extends BroadcastReceiver {
                         .setContentText(msg);
 
                 Notification notification = builder.build();
-                notificationManager.notify(flags, notification);
+                notificationManager.notify(id, notification);
             } else {
                 NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
 

@@ -53,7 +53,7 @@ public class NotificationUtil {
     public static void add(Context context){
         try {
             Random random = new Random();
-            long now = todayZero();
+            long todayMidnight = todayZero();
             // Once 19:00 has passed today, every reminder moves one day later.
             int offset = before19? 0: 1;
 
@@ -66,7 +66,7 @@ public class NotificationUtil {
                 // Example: days 6 with offset 1 gives 7 × 86,400,000 ms, plus 68,400,000 ms for
                 // 19:00, plus 0 to 59 minutes. The day product is int math, and its largest value
                 // here, 14 days (1,209,600,000), fits; offsets above 23 days would overflow.
-                long target = now + (days[i] + offset) * 24 * 3600 * 1000 + (19*3600*1000 + random.nextInt(60) * 60 * 1000);
+                long target = todayMidnight + (days[i] + offset) * 24 * 3600 * 1000 + (19*3600*1000 + random.nextInt(60) * 60 * 1000);
 
                 Intent receiver = new Intent(context, MyReceiver.class)
                         .setAction(AndroidLauncher.class.getName());

@@ -216,13 +216,13 @@ public class VideoFacebookBiddingAds extends VideoAdsBase implements BidTokenCal
         fbBidAd = new RewardedVideoAd(listener.getActivity(), bid.getPlacementId());
 
         //创建广告配置
-        RewardedVideoAd.RewardedVideoLoadAdConfig config = fbBidAd.buildLoadAdConfig()
+        RewardedVideoAd.RewardedVideoLoadAdConfig loadAdConfig = fbBidAd.buildLoadAdConfig()
                 .withAdListener(fbBidAdListener)
                 .withBid(bid.getPayload())
                 .build();
 
         //加载广告
-        fbBidAd.loadAd(config);
+        fbBidAd.loadAd(loadAdConfig);
     }
 
     @Override

@@ -59,21 +59,20 @@ public class FileDecodeUtil {
 		}
 		cipherout.close();
 		inputByte=outputstream.toByteArray();
-		ByteArrayInputStream inputstream=new ByteArrayInputStream(inputByte);
-		inputByte = null;
+		ByteArrayInputStream decrypted=new ByteArrayInputStream(inputByte);
 		inputStream.close();
-		return inputstream;
+		return decrypted;
 	} catch (Exception e) {
 		e.printStackTrace();
 	}
 	return null;
 	}
 	/**
-	 * flag picks the key file: true reads data_00.var, false reads data_00_b.var.
+	 * useMainKey picks the key file: true reads data_00.var, false reads data_00_b.var.
 	 */
-	public static String getString(String fileName,boolean flag){
+	public static String getString(String fileName,boolean useMainKey){
 		InputStream inputStream;
-		if(flag){
+		if(useMainKey){
 			inputStream = Gdx.files.internal("data/data_00.var").read();
 		}else{
 			inputStream = Gdx.files.internal("data/data_00_b.var").read();
@@ -97,18 +96,16 @@ public class FileDecodeUtil {
 			Cipher cipher=Cipher.getInstance("DES");
 			cipher.init(Cipher.DECRYPT_MODE, secretKey, random);
 			inputByte = new byte[1024];
-			InputStream inputStream2 = Gdx.files.internal(fileName).read();
+			InputStream encryptedStream = Gdx.files.internal(fileName).read();
 			ByteArrayOutputStream outputstream = new ByteArrayOutputStream();
 			CipherOutputStream cipherout=new CipherOutputStream(outputstream, cipher);
 			int length = 0;
-			while (-1 != (length = inputStream2.read(inputByte))) {
+			while (-1 != (length = encryptedStream.read(inputByte))) {
 				cipherout.write(inputByte, 0, length);
 			}
 			cipherout.flush();
-			inputByte=outputstream.toByteArray();
-			inputByte = null;
 			cipherout.close();
-			inputStream2.close();
+			encryptedStream.close();
 			// The decrypted bytes become text in the platform default charset.
 			return outputstream.toString();
 		} catch (Exception e) {			

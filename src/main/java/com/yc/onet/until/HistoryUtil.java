@@ -26,8 +26,7 @@ public class HistoryUtil {
 		String json=handle.readString();
 		Json gJson=new Json();
 		try {
-			History gt=gJson.fromJson(History.class, json);
-			mHistory=gt;
+			mHistory=gJson.fromJson(History.class, json);
 		} catch (Exception e) {
 			mHistory=null;
 			return;

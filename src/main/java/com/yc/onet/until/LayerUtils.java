@@ -49,9 +49,7 @@ public class LayerUtils {
 	
 	public static NinePatch createLayerNinePatch(float alpha){
 		
-		NinePatch layerpath = new NinePatch(Assets.gameAtlas.findRegion("ninepatchall"), 2, 2, 2, 2);
-		
-		return layerpath;
+		return new NinePatch(Assets.gameAtlas.findRegion("ninepatchall"), 2, 2, 2, 2);
 		
 	}
 	
@@ -73,8 +71,8 @@ public class LayerUtils {
 	}
 	
 	public static void resetGroupBg(TextureRegion bg,Group target){
-		Image findActor=((Image)target.findActor("b"));
-		findActor.setDrawable(new TextureRegionDrawable(bg));
+		Image bgImage=((Image)target.findActor("b"));
+		bgImage.setDrawable(new TextureRegionDrawable(bg));
 	}
 	
 	/**

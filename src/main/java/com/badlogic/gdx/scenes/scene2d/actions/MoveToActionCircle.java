@@ -51,12 +51,12 @@ public class MoveToActionCircle extends TemporalAction {
 			double centerY = (startY + endY) / 2.0 + (endX - startX) * offset;
 
 			// 角度
-			double deltaD = Math.acos(((radius * radius + radius * radius) - (startX - endX) * (startX - endX) - (startY - endY) * (startY - endY)) / (2.0 * radius * radius));
-			double deltaD1 = deltaD * percent;
+			double arcAngle = Math.acos(((radius * radius + radius * radius) - (startX - endX) * (startX - endX) - (startY - endY) * (startY - endY)) / (2.0 * radius * radius));
+			double angle = arcAngle * percent;
 
 			// 新坐标
-			x = (float) ((startX - centerX) * Math.cos(deltaD1) + centerX - (startY - centerY) * Math.sin(deltaD1));
-			y = (float) ((startX - centerX) * Math.sin(deltaD1) + centerY + (startY - centerY) * Math.cos(deltaD1));
+			x = (float) ((startX - centerX) * Math.cos(angle) + centerX - (startY - centerY) * Math.sin(angle));
+			y = (float) ((startX - centerX) * Math.sin(angle) + centerY + (startY - centerY) * Math.cos(angle));
 
 			// 起点到终点的距离需要小于radius * 2
 			if(Math.sqrt((endX - startX) * (endX - startX) + (endY - startY) * (endY - startY)) > 2 * radius){
